@@ -89,9 +89,7 @@ public class WatchDogServiceRotina extends BroadcastReceiver {
                 // Always true here because the outer check already excluded "OF".
                 if (!"OF".equals(statusMotoboy)) {
 
-                    // The class name checked is in a different package from the BuscarServico
-                    // imported here, so this test compares against that literal name only.
-                    if (!isServiceRunning(context,"com.motovistoria.motoboy.BuscarServico") ) {
+                    if (!isServiceRunning(context, BuscarServico.class.getName()) ) {
 
                         Log.v(TAG, "WatchDogServiceRotina -- onReceive ...  !isServiceRunning ");
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.galreno.controller.ControleDadosMotoboy;
 import com.galreno.motoboy.BuscarServico;
 import com.galreno.motoboy.MainActivity;
+import com.galreno.motoboy.Url;
 import com.galreno.socketes.BroadcastStartSocket;
 import com.galreno.socketes.BroadcastStopSocket;
 import com.galreno.util.GravaPreferencias;
@@ -151,6 +152,7 @@ public class  MyFirebaseMessagingService extends FirebaseMessagingService {
                     editor = sharedPreferences1.edit();
                     editor.putString("urlService", urlService); //grava a urlservice com o que veio da not
                     editor.apply();
+                    Url.setUrlService(urlService);
 
                 } else
                 {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import com.galreno.motoboy.Url;
 import com.galreno.util.GravaPreferencias;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -23,6 +24,8 @@ public class SimpleApplication extends Application {
         super.onCreate();
 
         Log.v(TAG, "SimpleApplication - Metodo onCreate() - Inicializado --");
+
+        Url.setUrlService(new GravaPreferencias(this).RecuperaPreferencias("urlService"));
 
 
         try {

@@ -11,8 +11,12 @@ public class Url {
      * it below would build dominio from null.
      */
     private String host = "entregas-app.example";
-    private String dominio = "https://" + getHost() + "/mobile/v50";
-    private String temHttps = "S";
+    /**
+     * Base do servidor gravada em "urlService" (push urlApp); vazia usa o endereço padrão.
+     */
+    private static String urlService = "";
+    private String dominio = "".equals(urlService) ? "https://" + getHost() + "/mobile/v50" : urlService;
+    private String temHttps = dominio.startsWith("https") ? "S" : "N";
     /**
      * The values derived from dominio are fixed once construction ends. A setter replaces a single
      * value and does not recompute the others.
@@ -87,7 +91,7 @@ public class Url {
     }
 
     /**
-     * "S" by default. It is only stored here, and the scheme in dominio does not depend on it.
+     * "S" when dominio uses https, "N" otherwise.
      */
     public String getTemHttps() {
         return temHttps;
@@ -319,4 +323,8 @@ public class Url {
     }
 
 
+
+    public static void setUrlService(String url) {
+        urlService = (url == null) ? "" : url;
+    }
 }

@@ -5,7 +5,7 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galreno.mensagemInformativa.MensagemInformativa;
+import com.galreno.motoboy.MostraMensagemActivity;
 import com.galreno.motoboy.ListarEntregas;
 import com.galreno.solicitacaoServico.CorridaMototaxi;
 import com.galreno.solicitacaoServico.SolicitacaoNova;
@@ -25,7 +25,7 @@ public class Notificacao {
      * extra; titulo is not used and nothing is posted from this method.
      */
     public static void mostraNotificacaoM(String titulo, String mensagem, Context context) {
-        Intent msgIntent = new Intent(context, MensagemInformativa.class);
+        Intent msgIntent = new Intent(context, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", mensagem);
         msgIntent.putExtra("notificarionId", 2);
     }
@@ -115,7 +115,7 @@ public class Notificacao {
         // Same 0..100 random request code as above, so repeated error intents can overwrite one
         // another.
         int notificationID = generator.nextInt(100 + 1);
-        Intent msgIntent = new Intent(context, MensagemInformativa.class);
+        Intent msgIntent = new Intent(context, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", mensagem);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(msgIntent.getComponent());

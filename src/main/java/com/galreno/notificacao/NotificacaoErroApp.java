@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galreno.R;
-import com.galreno.mensagemInformativa.MensagemInformativa;
+import com.galreno.motoboy.MostraMensagemActivity;
 import com.galreno.util.NotificationHelper;
 
 import java.util.Random;
@@ -22,7 +22,7 @@ public class NotificacaoErroApp {
         Random generator  = new Random();
         // The random id in 0..100 is unused; the intent carries fixed id 320.
         int notificationID = generator.nextInt(100 + 1);
-        Intent msgIntent = new Intent(mContext, MensagemInformativa.class);
+        Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", textoErro);
         msgIntent.putExtra("notificarionId", 320);
 

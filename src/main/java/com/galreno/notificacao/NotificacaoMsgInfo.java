@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.galreno.R;
-import com.galreno.mensagemInformativa.MensagemInformativa;
+import com.galreno.motoboy.MostraMensagemActivity;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
 
@@ -32,7 +32,7 @@ public class NotificacaoMsgInfo {
             // Always uses the bundled sound; the NotificationHelper above is not consulted.
             somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.soundnotvoltoumensagem);
 
-        Intent msgIntent = new Intent(mContext, MensagemInformativa.class);
+        Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", msgRecebida);
         // NEW_TASK plus CLEAR_TASK start MensagemInformativa in a fresh task, dropping any
         // activities already in that task.
@@ -70,7 +70,7 @@ public class NotificacaoMsgInfo {
 
         somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.soundnotvoltoumensagem);
 
-        Intent msgIntent = new Intent(mContext, MensagemInformativa.class);
+        Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", msgRecebida);
         msgIntent.putExtra("notificarionId", 310);
 

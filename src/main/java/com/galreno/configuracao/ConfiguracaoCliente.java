@@ -1,0 +1,11 @@
+package com.galreno.configuracao;
+
+/**
+ * Cliente (empresa) para o qual este aplicativo foi gerado.
+ */
+public class ConfiguracaoCliente {
+
+    public String getNomeCliente() {
+        return "galrenomotoboy";
+    }
+}

@@ -1,0 +1,12 @@
+package com.galreno.motoboy.exibirEntregaTela;
+
+/**
+ * Endereços de entrega do primeiro serviço em andamento; finalizar o último encerra o serviço.
+ */
+public class EntregarEntrega extends ColetarEntrega {
+
+    @Override
+    protected String tipoEndereco() {
+        return "entrega";
+    }
+}

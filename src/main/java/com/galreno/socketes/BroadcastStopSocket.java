@@ -1,0 +1,13 @@
+package com.galreno.socketes;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BroadcastStopSocket extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.stopService(new Intent(context, SocketService.class));
+    }
+}
