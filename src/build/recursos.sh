@@ -22,7 +22,7 @@ for tipo in main test; do
     destino=classes
     [ "$tipo" = test ] && destino=aar-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -q -o "$jar" -d "$destino" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -q -o "$jar" -d "$destino"
     done
     if [ "$tipo" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # aapt 1 does not know the aapt2-only <id name="..."/> form

@@ -65,7 +65,10 @@ public class PermissaoActivity extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPermissions();
+                if (checkPermissions()) {
+                    alterarStatusParaOffline("OL");
+                    finish();
+                }
             }
         });
 
@@ -81,8 +84,7 @@ public class PermissaoActivity extends AppCompatActivity {
 
     /**
      * Requests any permissions in permissionsQ that have not been granted yet. It returns true
-     * only when all of them are already granted, and in that case nothing is requested and the
-     * screen stays open.
+     * only when all of them are already granted, and in that case nothing is requested.
      */
     private boolean checkPermissions() {
         int result;
@@ -111,6 +113,7 @@ public class PermissaoActivity extends AppCompatActivity {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         Log.i(TAG, "Permission  " + permission);
+                        alterarStatusParaOffline("OF");
                         // No rationale after a denial means the user blocked the prompt for good.
                         // The only way left is the app settings screen, so that dialog is shown.
                         if (!shouldShowRequestPermissionRationale(permission)) {
@@ -124,6 +127,7 @@ public class PermissaoActivity extends AppCompatActivity {
                             }
                         }
                     } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        alterarStatusParaOffline("OL");
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("result", "");
                         setResult(Activity.RESULT_OK, returnIntent);
@@ -153,6 +157,7 @@ public class PermissaoActivity extends AppCompatActivity {
             if (!locationAlways) {
                 setResult(Activity.RESULT_CANCELED, returnIntent);
             } else {
+                alterarStatusParaOffline("OL");
                 setResult(Activity.RESULT_OK, returnIntent);
             }
             finish();

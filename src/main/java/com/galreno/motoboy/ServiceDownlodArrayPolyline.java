@@ -224,9 +224,8 @@ public class ServiceDownlodArrayPolyline extends Service {
                 if (status.equals("S")) {
                     Log.i(TAG, "ServiceDownlodArrayPolyline.salvaRotaServico()  Update  S ");
                     FormulaPonto formulaPonto = new FormulaPonto();
-                    // On completion, the polyline already stored is converted, not the text of
-                    // this call.
-                    rotaServico.setPolyline(formulaPonto.geraPolygon(rotaServico.getPolyline(), "500.0"));
+                    // On completion, the stored polyline plus this last page is converted.
+                    rotaServico.setPolyline(formulaPonto.geraPolygon(rotaServico.getPolyline() + polyline, "500.0"));
                     Log.i(TAG, "ServiceDownlodArrayPolyline.salvaRotaServico()  Update  S1 ");
                 } else {
                     Log.i(TAG, "ServiceDownlodArrayPolyline.salvaRotaServico()  Update  S3 ");

@@ -14,26 +14,26 @@ import com.galreno.util.NotificationUtil;
 import java.util.Random;
 
 /**
- * Static entry points that each prepare the Intent for one screen opened from a notification; the
- * extras set here are the keys those screens read.
+ * Static entry points that each post a notification opening one screen; the extras set here are
+ * the keys those screens read.
  */
 public class Notificacao {
 
 
     /**
-     * Builds the intent for MensagemInformativa with notification id 2 in the "notificarionId"
-     * extra; titulo is not used and nothing is posted from this method.
+     * Posts the message under notification id 2, opening MostraMensagemActivity.
      */
     public static void mostraNotificacaoM(String titulo, String mensagem, Context context) {
         Intent msgIntent = new Intent(context, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", mensagem);
         msgIntent.putExtra("notificarionId", 2);
+        NotificationUtil.create(context, msgIntent, titulo, mensagem, 2);
     }
 
 
 
     /**
-     * Builds the ListarEntregas intent with id 1; titulo is not read here.
+     * Posts under id 1, opening ListarEntregas.
      */
     public static void mostraNotificacaoServicoVibraDireto(String titulo, String mensagem, Context context) {
 
@@ -41,7 +41,7 @@ public class Notificacao {
         msgIntent.putExtra("mensagem_servico", mensagem);
 
         msgIntent.putExtra("notificarionId", 1);
-
+        NotificationUtil.create(context, msgIntent, titulo, mensagem, 1);
     }
     /**
      * The parent stack of ListarEntregas is added before the SolicitacaoNova intent, so Back from
@@ -62,6 +62,7 @@ public class Notificacao {
                         1,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
+        NotificationUtil.create(context, resultPendingIntent, titulo, mensagem, null, 1);
 
     }
 
@@ -106,6 +107,7 @@ public class Notificacao {
                         notificationID,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
+        NotificationUtil.create(context, pi, titulo, mensagem, null, notificationID);
 
     }
 
@@ -125,6 +127,7 @@ public class Notificacao {
                         notificationID,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
+        NotificationUtil.create(context, pi, titulo, mensagem, null, notificationID);
 
     }
 }

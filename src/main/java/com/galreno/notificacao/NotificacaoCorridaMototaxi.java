@@ -11,11 +11,12 @@ import com.galreno.R;
 import com.galreno.configuracao.ConfiguracaoCliente;
 import com.galreno.motoboy.ListarEntregas;
 import com.galreno.solicitacaoServico.CorridaMototaxi;
+import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
 import com.galreno.util.SharedPreferences;
 
 /**
- * Prepares the tap target for a motorcycle-taxi ride notification under fixed id 337.
+ * Posts the motorcycle-taxi ride notification under fixed id 337, opening CorridaMototaxi.
  */
 public class NotificacaoCorridaMototaxi {
 
@@ -62,13 +63,14 @@ public class NotificacaoCorridaMototaxi {
                     );
 
         SharedPreferences sp = new SharedPreferences(context);
-        String titulonotif = "";
-        String subtitulonotif = "";
+        String titulonotif = titulo;
+        String subtitulonotif = msgServico;
         // Any non-empty "usarConfig" switches the title and subtitle to the stored ones; otherwise
-        // both stay empty, and neither is used later in this method.
+        // the caller's are used.
         if (!"".equals(sp.RecuperaPreferencias("usarConfig"))) {
             titulonotif = sp.RecuperaPreferencias("titulonotif");
             subtitulonotif = sp.RecuperaPreferencias("subtitulonotif");
         }
+        new NotificationFactory(context).createNotification(resultPendingIntent, "MSGSERVICO", titulonotif, subtitulonotif, 337, somnotificacaoCorridaMototaxi);
     }
 }

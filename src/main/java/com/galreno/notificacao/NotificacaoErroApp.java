@@ -7,12 +7,13 @@ import android.net.Uri;
 
 import com.galreno.R;
 import com.galreno.motoboy.MostraMensagemActivity;
+import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
 
 import java.util.Random;
 
 /**
- * Prepares an app-error message intent and its sound, but posts no notification.
+ * Posts an app-error message under id 320, opening MostraMensagemActivity with the error text.
  */
 public class NotificacaoErroApp {
 
@@ -37,6 +38,7 @@ public class NotificacaoErroApp {
         } else {
             somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.soundnotvoltoumensagem);
         }
+        new NotificationFactory(mContext).createNotification(msgIntent, "MSGINFO", titulo, textoErro, 320, somNotSolicitacaoNova);
 
 
     }

@@ -5,13 +5,14 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.galreno.R;
+import com.galreno.motoboy.MainActivity;
+import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
 
 import java.util.Random;
 
 /**
- * Works out the sound for an app-stopped message only; nothing is posted and titulo and
- * msgRecebida are unused.
+ * Posts the app-stopped message under id 315; tapping it opens MainActivity.
  */
 public class NotificacaoMsgAppParado {
 
@@ -33,6 +34,7 @@ public class NotificacaoMsgAppParado {
         } else {
             somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
         }
+        new NotificationFactory(mContext).createNotification(MainActivity.class, "MSGINFO", titulo, msgRecebida, 315, somNotSolicitacaoNova);
 
 
     }

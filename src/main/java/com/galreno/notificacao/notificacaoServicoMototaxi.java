@@ -7,10 +7,11 @@ import android.net.Uri;
 
 import com.galreno.R;
 import com.galreno.solicitacaoServico.CorridaMototaxi;
+import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
 
 /**
- * Picks the ride sound and intent, under id 309, without posting a notification.
+ * Posts the ride notification under id 309, opening CorridaMototaxi.
  */
 public class notificacaoServicoMototaxi {
 
@@ -32,6 +33,7 @@ public class notificacaoServicoMototaxi {
         Intent msgIntent = new Intent(context, CorridaMototaxi.class);
         msgIntent.putExtra("mensagem_servico", textoServico);
         msgIntent.putExtra("notificarionId", 309);
+        new NotificationFactory(context).createNotification(msgIntent, "MSGSERVICO", titulo, textoServico, 309, somServicoMototaxi);
     }
 
 
