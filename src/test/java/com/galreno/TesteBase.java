@@ -4,17 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.galreno.controller.ControleSolicitacao;
+import com.galreno.motoboy.BuscarServico;
 import com.galreno.motoboy.Url;
 import com.galreno.util.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +58,13 @@ public abstract class TesteBase {
         bd.execSQL("DELETE FROM motoboy");
         bd.execSQL("INSERT INTO motoboy (id, status) VALUES (?, ?)", new Object[]{id, status});
         bd.close();
+    }
+
+    /** bindService de BuscarServico entrega o binder do serviço, como o Android faz. */
+    protected BuscarServico ligarBuscarServico() {
+        BuscarServico servico = Robolectric.buildService(BuscarServico.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BuscarServico.class), servico.onBind(null));
+        return servico;
     }
 
     /** O profissional aceita o serviço no servidor e o aplicativo o grava. */

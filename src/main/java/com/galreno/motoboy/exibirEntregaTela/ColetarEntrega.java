@@ -59,7 +59,7 @@ public class ColetarEntrega extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(ColetarEntrega.this, ActivityDocFiscais.class);
                 intent.putExtra("idServico", idServico);
-                intent.putExtra("fromActivity", getClass().getSimpleName());
+                intent.putExtra("fromActivity", ColetarEntrega.this.getClass().getSimpleName());
                 startActivity(intent);
             }
         });
