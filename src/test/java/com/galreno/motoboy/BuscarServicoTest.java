@@ -1,0 +1,162 @@
+package com.galreno.motoboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.galreno.TesteBase;
+import com.galreno.broadcast.WatchDogServiceRotina;
+import com.galreno.controller.ControleStartarApp;
+import com.galreno.controller.ControleStatusApp;
+import com.galreno.dao.ControllerEntrega;
+import com.galreno.dao.NotificacaoRotaServicoDB;
+import com.galreno.dao.RotaServicoDB;
+import com.galreno.dao.SelectGenerico;
+import com.galreno.model.RotaServico;
+import com.google.android.gms.location.LocationResult;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+public class BuscarServicoTest extends TesteBase {
+
+    private NotificationManager notificacoes() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private boolean iniciou(Class<?> servico) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        return intent != null && servico.getName().equals(intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void rodadaConfirmaBuscaOfertasEMensagem() throws Exception {
+        motoboy("1", "OL");
+        assertEquals(1, aceitar("101"));
+        prefs("buscarServicoMensagem", "S");
+        ServiceController<BuscarServico> controller = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1);
+        assertNull(new ControleStatusApp(app).buscarHoraServiceSegundoPlano());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        esperar(() -> new ControleStatusApp(app).buscarHoraServiceSegundoPlano() != null);
+        esperar(() -> "N".equals(prefs("servicoRodandoAgora")));
+
+        assertEquals("O", servidor.statusServico("101"));
+        assertEquals("AA", new SelectGenerico(app).selectCampoTabela("status", "entrega", "idServico = '101'"));
+        assertEquals("1", prefs("qtdCotacao"));
+        assertNotNull(shadowOf(notificacoes()).getNotification(305));
+        assertTrue(servidor.mensagemConfirmada("9001"));
+        assertEquals("Atualize seus documentos", shadowOf(notificacoes()).getNotification(310).extras.getString("android.text"));
+        assertEquals("N", prefs("buscarServicoMensagem"));
+        controller.destroy();
+    }
+
+    @Test
+    public void offlineNaoRodaETempoDaNotificacaoValeUmaVez() throws Exception {
+        motoboy("1", "OF");
+        BuscarServico parado = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(parado).isStoppedBySelf());
+
+        motoboy("1", "OL");
+        app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit().putInt("tempoRodarEntregaNotificacao", 100).commit();
+        ServiceController<BuscarServico> controller = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(99));
+        Thread.sleep(200);
+        assertFalse(servidor.chamadas.stream().anyMatch(c -> "principal.php".equals(c.get("endpoint"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        esperar(() -> servidor.chamadas.stream().anyMatch(c -> "principal.php".equals(c.get("endpoint"))));
+        controller.destroy();
+    }
+
+    @Test
+    public void gravaCadaPosicao() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        motoboy("1", "OL");
+        BuscarServico servico = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1).get();
+        Location local = new Location("fused");
+        local.setLatitude(-23.5501);
+        local.setLongitude(-46.6302);
+        servico.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(local)));
+        assertEquals("-23.5501", prefs("latAtual"));
+        assertEquals("-46.6302", prefs("logAtual"));
+    }
+
+    @Test
+    public void bootWatchdogEReinicioLevamAoServicoRodando() {
+        BuscarServico ligado = ligarBuscarServico();
+        motoboy("1", "OL");
+        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(iniciou(BuscarServico.class));
+        assertEquals(102, shadowOf(ligado).getLastForegroundNotificationId());
+
+        new WatchDogServiceRotina().onReceive(app, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(iniciou(BuscarServico.class));
+        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarmes).getNextScheduledAlarm());
+
+        assertEquals("OK", new ControleStartarApp(app).startarAppParado());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(iniciou(BuscarServico.class));
+    }
+
+    @Test
+    public void offlineNinguemIniciaOServico() {
+        BuscarServico ligado = ligarBuscarServico();
+        motoboy("1", "OF");
+        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        new WatchDogServiceRotina().onReceive(app, new Intent());
+        new ControleStartarApp(app).startarAppParado();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(ligado).getLastForegroundNotification());
+        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarmes).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void baixaRotaEMonitoraDentroEForaDoCorredor() throws Exception {
+        motoboy("1", "OL");
+        aceitar("101");
+        new com.galreno.controller.ControleConfiguracaoApp(app).buscarConfigAppServidor();
+        new ControllerEntrega(app).marcarEndereco("1001", "101", "cheguei");
+
+        new MonitoramentoRota(app);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceDownlodArrayPolyline.class.getName(), download.getComponent().getClassName());
+        assertEquals("0", download.getStringExtra("indexStart"));
+        Robolectric.buildService(ServiceDownlodArrayPolyline.class, download).create().startCommand(0, 1);
+        RotaServicoDB rotas = new RotaServicoDB(app);
+        esperar(() -> "S".equals(rotas.findById("101").getStatus()));
+        RotaServico rota = rotas.findById("101");
+        assertEquals("5", rota.getIndexStart());
+        assertEquals(10, rota.getPolyline().split(";").length);
+
+        prefs("latAtual", "-23.5580");
+        prefs("logAtual", "-46.6460");
+        new MonitoramentoRota(app);
+        assertTrue(new NotificacaoRotaServicoDB(app).findByIdList("101").isEmpty());
+
+        prefs("proxMonitoramentoRota", "");
+        prefs("latAtual", "-23.6000");
+        prefs("logAtual", "-46.7000");
+        new MonitoramentoRota(app);
+        assertEquals("-23.6000", new NotificacaoRotaServicoDB(app).findByIdList("101").get(0).getLa());
+        assertEquals("Você saiu da rota", shadowOf(notificacoes()).getNotification(310).extras.getString("android.text"));
+    }
+}
