@@ -2,26 +2,45 @@ package com.galreno.notificacao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.galreno.motoboy.ListarEntregas;
+import com.galreno.motoboy.MostraMensagemActivity;
+import com.galreno.solicitacaoServico.CorridaMototaxi;
+import com.galreno.solicitacaoServico.SolicitacaoNova;
+import com.galreno.util.NotificationFactory;
+import com.galreno.util.NotificationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificacoesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private Notification postada(int id) {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
+        Notification notificacao = shadowOf(nm).getNotification(id);
+        assertNotNull("notificação " + id, notificacao);
+        return notificacao;
+    }
+
+    private String abre(Notification notificacao) {
+        Intent[] intents = shadowOf(notificacao.contentIntent).getSavedIntents();
+        return intents[intents.length - 1].getComponent().getClassName();
     }
 
     @Test
@@ -32,9 +51,43 @@ public class NotificacoesTest {
         notificacaoServicoMototaxi.mostraNotificacaoVibraDiretoServicoMototaxi("Mototaxi", "Rua B", app);
         Notificacao.mostraNotificacaoM("Info", "Mensagem", app);
         assertEquals("Corrida", postada(337).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(CorridaMototaxi.class.getName(), abre(postada(337)));
         assertEquals("Falhou", postada(320).extras.getString(Notification.EXTRA_TEXT));
-        assertNotNull(postada(315));
-        assertNotNull(postada(309));
+        assertEquals(MostraMensagemActivity.class.getName(), abre(postada(320)));
+        assertEquals("Abra o app", postada(315).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(CorridaMototaxi.class.getName(), abre(postada(309)));
         assertEquals("Mensagem", postada(2).extras.getString(Notification.EXTRA_TEXT));
+
+        Notificacao.mostraNotificacaoServicoVibraDireto("Serviço", "Coletar agora", app);
+        assertEquals(ListarEntregas.class.getName(), abre(postada(1)));
+        Notificacao.mostraNotificacaoVibraDiretoSolicitacaoNova("Nova", "Cotação", app);
+        assertEquals(SolicitacaoNova.class.getName(), abre(postada(1)));
+        Notificacao.mostraNotificacaoSolicitacaoServico("Solicitação", "Rua C", app);
+        Notificacao.mostraNotificacaoMensagemErroAplicativo("Erro", "Rua D", app);
+        assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "Rua C".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+        assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "Rua D".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+    }
+
+    @Test
+    public void idsFixosDosSonsSaoSonsRaw() throws Exception {
+        for (int id = 2131492864; id <= 2131492871; id++) {
+            assertEquals("raw", app.getResources().getResourceTypeName(id));
+            try (InputStream som = app.getContentResolver().openInputStream(Uri.parse("android.resource://" + app.getPackageName() + "/" + id))) {
+                assertTrue(som.read() >= 0);
+            }
+        }
+    }
+
+    @Test
+    public void canaisDaFabricaEDoServicoDeLocalizacao() {
+        new NotificationFactory(app).createNotification(ListarEntregas.class, "MSGSERVICO", "Entrega", "Rua E", 400, null);
+        assertEquals("Serviços", nm.getNotificationChannel("MSGSERVICO").getName());
+        assertEquals("android.resource://com.galreno.motoboy/" + com.galreno.R.raw.boy, nm.getNotificationChannel("MSGINFO").getSound().toString());
+        assertEquals("Entrega", postada(400).extras.getString(Notification.EXTRA_TITLE));
+
+        Notification servico = new NotificationUtils(app).createNotificationService();
+        String canal = app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).getString("channelServicoLocalizacaoId", "");
+        assertEquals(canal, servico.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_NONE, nm.getNotificationChannel(canal).getImportance());
     }
 }
