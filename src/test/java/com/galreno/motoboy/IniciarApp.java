@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galreno.WebViewGravador;
 import com.galreno.firebase.SimpleApplication;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WebViewGravador.class)
 public class IniciarApp {
 
     @Test
@@ -71,7 +74,9 @@ public class IniciarApp {
             System.out.println("Texto: " + ((TextView) view).getText());
         }
         if (view instanceof WebView) {
-            System.out.println("WebView: " + shadowOf((WebView) view).getLastLoadedUrl());
+            for (String chamada : WebViewGravador.de((WebView) view)) {
+                System.out.println("WebView recebeu: " + chamada);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
