@@ -1,10 +1,14 @@
 package com.galreno.firebase;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import com.galreno.broadcast.WatchDogServiceRotina;
 import com.galreno.motoboy.Url;
 import com.galreno.util.GravaPreferencias;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -57,7 +61,10 @@ public class SimpleApplication extends Application {
         } catch (Exception e){}
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-
+            // arma o watchdog, que se rearma a cada minuto enquanto o profissional não está offline
+            PendingIntent watchDog = PendingIntent.getBroadcast(this, 0, new Intent(this, WatchDogServiceRotina.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + INTERVAL_ONE_MINUTES, watchDog), watchDog);
         }
 
     }

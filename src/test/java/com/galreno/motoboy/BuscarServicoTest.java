@@ -3,6 +3,8 @@ package com.galreno.motoboy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +100,8 @@ public class BuscarServicoTest extends TesteBase {
 
     @Test
     public void bootWatchdogEReinicioLevamAoServicoRodando() {
+        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager.AlarmClockInfo doInicio = alarmes.getNextAlarmClock();
         BuscarServico ligado = ligarBuscarServico();
         motoboy("1", "OL");
         new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -108,8 +112,7 @@ public class BuscarServicoTest extends TesteBase {
         new WatchDogServiceRotina().onReceive(app, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(iniciou(BuscarServico.class));
-        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarmes).getNextScheduledAlarm());
+        assertNotSame(doInicio, alarmes.getNextAlarmClock());
 
         assertEquals("OK", new ControleStartarApp(app).startarAppParado());
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +121,9 @@ public class BuscarServicoTest extends TesteBase {
 
     @Test
     public void offlineNinguemIniciaOServico() {
+        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager.AlarmClockInfo doInicio = alarmes.getNextAlarmClock();
+        assertEquals(WatchDogServiceRotina.class.getName(), shadowOf(doInicio.getShowIntent()).getSavedIntent().getComponent().getClassName());
         BuscarServico ligado = ligarBuscarServico();
         motoboy("1", "OF");
         new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -125,8 +131,7 @@ public class BuscarServicoTest extends TesteBase {
         new ControleStartarApp(app).startarAppParado();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(ligado).getLastForegroundNotification());
-        AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNull(shadowOf(alarmes).getNextScheduledAlarm());
+        assertSame(doInicio, alarmes.getNextAlarmClock());
     }
 
     @Test
