@@ -26,6 +26,7 @@ import com.galreno.controller.ControleSolicitacao;
 import com.galreno.dao.DataHora;
 import com.galreno.notificacao.NotificacaoMsgInfo;
 import com.galreno.notificacao.NotificacaoSolicitacaoNova;
+import com.galreno.util.NotificationUtils;
 import com.galreno.util.ServicoRecebido;
 import com.galreno.util.SharedPreferences;
 import com.galreno.util.Util;
@@ -109,7 +110,7 @@ public class BuscarServico extends Service {
             return START_NOT_STICKY;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(102, new com.galreno.util.NotificationUtils(this).createNotificationService());
+            startForeground(102, new NotificationUtils(this).createNotificationService());
         }
         if (!agendado) {
             agendado = true;

@@ -34,7 +34,7 @@ public class NotificacaoMsgInfo {
 
         Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", msgRecebida);
-        // NEW_TASK plus CLEAR_TASK start MensagemInformativa in a fresh task, dropping any
+        // NEW_TASK plus CLEAR_TASK start MostraMensagemActivity in a fresh task, dropping any
         // activities already in that task.
         msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
