@@ -69,19 +69,21 @@ public class BuscarServicoTest extends TesteBase {
     }
 
     @Test
-    public void offlineNaoRodaETempoDaNotificacaoValeUmaVez() throws Exception {
+    public void offlineNaoRodaUmSoCicloETempoDaNotificacaoValeUmaVez() throws Exception {
         motoboy("1", "OF");
         BuscarServico parado = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1).get();
         assertTrue(shadowOf(parado).isStoppedBySelf());
 
         motoboy("1", "OL");
         app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit().putInt("tempoRodarEntregaNotificacao", 100).commit();
-        ServiceController<BuscarServico> controller = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1);
+        ServiceController<BuscarServico> controller = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(99));
         Thread.sleep(200);
         assertFalse(servidor.chamadas.stream().anyMatch(c -> "principal.php".equals(c.get("endpoint"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        esperar(() -> servidor.chamadas.stream().anyMatch(c -> "principal.php".equals(c.get("endpoint"))));
+        esperar(() -> "N".equals(prefs("servicoRodandoAgora")));
+        Thread.sleep(200);
+        assertEquals(1, servidor.chamadas.stream().filter(c -> "principal.php".equals(c.get("endpoint"))).count());
         controller.destroy();
     }
 
