@@ -64,7 +64,7 @@ public class ControllerEntrega {
     }
 
     public int quantFinalizados() {
-        return contar("SELECT COUNT(*) FROM entrega WHERE status IN (?, 'EE')", "F");
+        return contar("SELECT COUNT(*) FROM entrega WHERE status IN ('F', 'EE')");
     }
 
     /** Primeiro endereço do tipo ainda não finalizado; "" quando não há. */
@@ -99,9 +99,9 @@ public class ControllerEntrega {
         db.close();
     }
 
-    private int contar(String sql, String valor) {
+    private int contar(String sql, String... valores) {
         SQLiteDatabase db = BancoEntrega.abrirBanco(contexto);
-        Cursor c = db.rawQuery(sql, new String[]{valor});
+        Cursor c = db.rawQuery(sql, valores);
         int quantidade = c.moveToFirst() ? c.getInt(0) : 0;
         c.close();
         db.close();

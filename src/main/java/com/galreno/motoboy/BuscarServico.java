@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.galreno.controller.ControleSolicitacao;
 import com.galreno.dao.DataHora;
 import com.galreno.notificacao.NotificacaoMsgInfo;
 import com.galreno.notificacao.NotificacaoSolicitacaoNova;
-import com.galreno.util.NotificationUtils;
 import com.galreno.util.ServicoRecebido;
 import com.galreno.util.SharedPreferences;
 import com.galreno.util.Util;
@@ -48,7 +46,8 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 /**
- * Serviço de localização em segundo plano: grava cada posição (latAtual/logAtual) e, enquanto o
+ * Serviço de localização em segundo plano (quem o inicia o põe em primeiro plano com
+ * NotificationUtils.createNotificationService): grava cada posição (latAtual/logAtual) e, enquanto o
  * profissional não está offline, roda um ciclo a cada "tempoRodarEntrega" segundos: confirma,
  * cancela e rejeita serviços, monitora a rota, busca novas solicitações e a mensagem da central.
  */
@@ -108,9 +107,6 @@ public class BuscarServico extends Service {
         if ("OF".equals(new ControleDadosMotoboy(this).buscaStatusMotoboy())) {
             stopSelf();
             return START_NOT_STICKY;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(102, new NotificationUtils(this).createNotificationService());
         }
         if (!agendado) {
             agendado = true;

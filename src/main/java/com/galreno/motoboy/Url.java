@@ -322,8 +322,6 @@ public class Url {
         return host;
     }
 
-
-
     public static void setUrlService(String url) {
         urlService = (url == null) ? "" : url;
     }

@@ -3,7 +3,6 @@ package com.galreno.solicitacaoServico;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -11,6 +10,7 @@ import com.galreno.R;
 import com.galreno.controller.ControleSolicitacao;
 import com.galreno.dao.ControllerEntrega;
 import com.galreno.model.Servico;
+import com.galreno.util.MensagemToast;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CorridaMototaxi extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (corridas == null || corridas.isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Nenhuma corrida", Toast.LENGTH_LONG).show();
+                    new MensagemToast(getApplicationContext()).toastLongo("Nenhuma corrida");
                     return;
                 }
                 final String idServico = corridas.get(0).getIdServico();
@@ -61,7 +61,7 @@ public class CorridaMototaxi extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), "Corrida recusada", Toast.LENGTH_LONG).show();
+                                new MensagemToast(getApplicationContext()).toastLongo("Corrida recusada");
                                 finish();
                             }
                         });

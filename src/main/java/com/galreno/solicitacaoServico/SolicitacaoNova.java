@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galreno.R;
 import com.galreno.controller.ControleSolicitacao;
 import com.galreno.motoboy.ListarEntregas;
+import com.galreno.util.MensagemToast;
 
 /**
  * Solicitação nova (extras mensagem_servico, mensagem_idServico): aceitar, recusar, enviar ou
@@ -103,7 +103,7 @@ public class SolicitacaoNova extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), mensagem, Toast.LENGTH_LONG).show();
+                new MensagemToast(getApplicationContext()).toastLongo(mensagem);
             }
         });
     }

@@ -51,7 +51,7 @@ public class IniciarApp {
 
         System.out.println("Tela: " + tela.getClass().getName());
         imprimir(raiz);
-        System.out.println("Página: " + new String(readAsset(app, "cadastro.html"), "UTF-8")
+        System.out.println("Página: " + new String(lerAsset(app, "cadastro.html"), "UTF-8")
                 .replaceAll("(?s)<(style|script)>.*?</\\1>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
 
         Bitmap imagem = Bitmap.createBitmap(Math.max(raiz.getWidth(), 1), Math.max(raiz.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -63,7 +63,7 @@ public class IniciarApp {
         System.out.println("Imagem: " + arquivo.getAbsolutePath());
     }
 
-    private static byte[] readAsset(Application app, String nome) throws Exception {
+    private static byte[] lerAsset(Application app, String nome) throws Exception {
         try (java.io.InputStream in = app.getAssets().open(nome)) {
             return in.readAllBytes();
         }

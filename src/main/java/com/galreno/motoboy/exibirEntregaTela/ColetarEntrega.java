@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +16,7 @@ import com.galreno.dao.ControllerEntrega;
 import com.galreno.dao.DataHora;
 import com.galreno.model.Servico;
 import com.galreno.motoboy.ActivityDocFiscais;
+import com.galreno.util.MensagemToast;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class ColetarEntrega extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), mensagem, Toast.LENGTH_LONG).show();
+                new MensagemToast(getApplicationContext()).toastLongo(mensagem);
             }
         });
     }
