@@ -212,8 +212,8 @@ public class ServidorStub {
                 }
                 for (Mensagem msg : mensagens.values()) {
                     if (!msg.confirmada && msg.idMotoboy.equals(idMotoboy)) {
-                        return "<mensagens><mensagem><identificacao>" + msg.titulo + "</identificacao><id>" + msg.id
-                                + "</id><texto>" + msg.texto + "</texto><alerta>S</alerta></mensagem></mensagens>";
+                        return "<mensagens><mensagem><identificacao>" + escapar(msg.titulo) + "</identificacao><id>" + msg.id
+                                + "</id><texto>" + escapar(msg.texto) + "</texto><alerta>S</alerta></mensagem></mensagens>";
                     }
                 }
                 return "<mensagens></mensagens>";
@@ -255,7 +255,7 @@ public class ServidorStub {
                 {"distancia", "0"}, {"distanciaRotaOS", "0"}, {"duracaoRotaMinOS", "0"}, {"agendadaOS", "N"},
                 {"idSolicitacaoRotas", "0"}, {"tipoServico", "entrega"}};
         for (String[] campo : campos) {
-            xml.append('<').append(campo[0]).append('>').append(campo[1]).append("</").append(campo[0]).append('>');
+            xml.append('<').append(campo[0]).append('>').append(escapar(campo[1])).append("</").append(campo[0]).append('>');
         }
         xml.append("</servico>").append(xmlEndereco("coleta", s.coleta, 1));
         for (int i = 0; i < s.entregas.size(); i++) {
@@ -272,9 +272,14 @@ public class ServidorStub {
                 {"produtos", "-"}};
         StringBuilder xml = new StringBuilder("<" + tag + ">");
         for (String[] campo : campos) {
-            xml.append('<').append(campo[0]).append('>').append(campo[1]).append("</").append(campo[0]).append('>');
+            xml.append('<').append(campo[0]).append('>').append(escapar(campo[1])).append("</").append(campo[0]).append('>');
         }
         return xml.append("</").append(tag).append('>').toString();
+    }
+
+    /** &, < e > dos valores como entidades, para o XML continuar bem formado. */
+    private static String escapar(String valor) {
+        return valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static Map<String, String> formulario(String texto) {

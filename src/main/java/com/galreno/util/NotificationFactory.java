@@ -88,8 +88,8 @@ public class NotificationFactory extends ContextWrapper {
     }
 
     /**
-     * All three overloads share request code 0 with flags 0, so a later PendingIntent for the same
-     * target reuses the existing one instead of a new one.
+     * Request code 0 with flags 0: a later PendingIntent for the same activity reuses the existing
+     * one instead of a new one.
      */
     public void createNotification(Class<?> activity,String channelId,String title,String msg,int id,Uri sound){
 
@@ -116,14 +116,15 @@ public class NotificationFactory extends ContextWrapper {
     }
 
     /**
-     * Mutates the caller's intent by replacing its flags.
+     * Mutates the caller's intent by replacing its flags. The notification id is the request code
+     * and FLAG_UPDATE_CURRENT puts this intent's extras in the PendingIntent.
      */
     public void createNotification(Intent intent2,String channelId,String title,String msg,int id,Uri sound){
 
 
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent2,0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,id,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,channelId)
                 .setSmallIcon(R.drawable.ic_stat_name)

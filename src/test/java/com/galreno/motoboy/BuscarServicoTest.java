@@ -2,7 +2,6 @@ package com.galreno.motoboy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
@@ -51,6 +50,8 @@ public class BuscarServicoTest extends TesteBase {
         motoboy("1", "OL");
         assertEquals(1, aceitar("101"));
         prefs("buscarServicoMensagem", "S");
+        servidor.adicionarServico("103", "Mercado Bom Preço", "18.00", "20h", "N", "1005;Rua Vergueiro;10;Liberdade;São Paulo;-23.57;-46.64;Rita",
+                Collections.singletonList("1006;Rua Tutoia;20;Paraíso;São Paulo;-23.58;-46.65;Caio"), "");
         ServiceController<BuscarServico> controller = Robolectric.buildService(BuscarServico.class).create().startCommand(0, 1);
         assertNull(new ControleStatusApp(app).buscarHoraServiceSegundoPlano());
 
@@ -60,8 +61,10 @@ public class BuscarServicoTest extends TesteBase {
 
         assertEquals("O", servidor.statusServico("101"));
         assertEquals("AA", new SelectGenerico(app).selectCampoTabela("status", "entrega", "idServico = '101'"));
-        assertEquals("1", prefs("qtdCotacao"));
-        assertNotNull(shadowOf(notificacoes()).getNotification(305));
+        assertEquals("2", prefs("qtdCotacao"));
+        // o toque na notificação abre a última oferta postada
+        Intent toque = shadowOf(shadowOf(notificacoes()).getNotification(305).contentIntent).getSavedIntent();
+        assertEquals("103", toque.getStringExtra("mensagem_idServico"));
         assertTrue(servidor.mensagemConfirmada("9001"));
         assertEquals("Atualize seus documentos", shadowOf(notificacoes()).getNotification(310).extras.getString("android.text"));
         assertEquals("N", prefs("buscarServicoMensagem"));

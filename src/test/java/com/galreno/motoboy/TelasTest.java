@@ -127,7 +127,10 @@ public class TelasTest extends TesteBase {
         motoboy("1", "OL");
         aceitar("101");
         aceitar("102");
-        new ControllerEntrega(app).marcarEndereco("1003", "102", "finalizado");
+        assertEquals("Nenhum endereço para entregar", texto(abrir(EntregarEntrega.class)));
+        new ControllerEntrega(app).marcarEndereco("1001", "101", "finalizado");
+        assertTrue(texto(abrir(ColetarEntrega.class)).startsWith("Serviço 102 - Ponto 1"));
+        assertTrue(texto(abrir(EntregarEntrega.class)).startsWith("Serviço 101 - Ponto 2"));
         ListarEntregas tela = Robolectric.buildActivity(ListarEntregas.class).setup().get();
         WebView webView = webView(tela);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/listar.html");
@@ -139,9 +142,13 @@ public class TelasTest extends TesteBase {
         assertEquals(EntregarEntrega.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private String texto(ColetarEntrega tela) {
+        return ((android.widget.TextView) tela.findViewById(R.id.txtEndereco)).getText().toString();
+    }
+
     private ColetarEntrega abrir(Class<? extends ColetarEntrega> classe) throws Exception {
         ColetarEntrega tela = Robolectric.buildActivity(classe).setup().get();
-        esperar(() -> ((android.widget.TextView) tela.findViewById(R.id.txtEndereco)).getText().length() > 0);
+        esperar(() -> texto(tela).length() > 0);
         return tela;
     }
 
@@ -153,7 +160,7 @@ public class TelasTest extends TesteBase {
         prefs("latAtual", "-23.6000");
         prefs("logAtual", "-46.7000");
         ColetarEntrega tela = abrir(ColetarEntrega.class);
-        assertTrue(((android.widget.TextView) tela.findViewById(R.id.txtEndereco)).getText().toString().contains("Rua das Flores, 100"));
+        assertTrue(texto(tela).contains("Rua das Flores, 100"));
         tela.findViewById(R.id.btCheguei).performClick();
         toast("Você está longe do ponto");
         assertEquals(0, new ControllerEntrega(app).quantEndCheguei("101"));

@@ -1,7 +1,7 @@
 package com.galreno.motoboy.exibirEntregaTela;
 
 /**
- * Endereços de entrega do primeiro serviço em andamento; finalizar o último encerra o serviço.
+ * Endereços de entrega do primeiro serviço em andamento já coletado; finalizar o último encerra o serviço.
  */
 public class EntregarEntrega extends ColetarEntrega {
 
