@@ -245,7 +245,6 @@ public class ServidorStub {
     }
 
     private String xmlServico(Servico s, String cotacao) {
-        StringBuilder xml = new StringBuilder("<servicos><servico>");
         String[][] campos = {{"cotacao", cotacao}, {"id", s.id}, {"urgente", "N"}, {"urgencia", "0"}, {"valor", s.valor},
                 {"solicitante", s.solicitante}, {"corCliente", "#1e88e5"}, {"corClienteUrgente", "#c62828"},
                 {"telFixo", "0"}, {"celular", "0"}, {"delivery", "N"}, {"vendedor", "0"}, {"mototaxi", s.mototaxi},
@@ -254,10 +253,8 @@ public class ServidorStub {
                 {"duvida", "0"}, {"informacacao", s.prazo}, {"formaPagamento", "dinheiro"}, {"distanciaColeta", "0"},
                 {"distancia", "0"}, {"distanciaRotaOS", "0"}, {"duracaoRotaMinOS", "0"}, {"agendadaOS", "N"},
                 {"idSolicitacaoRotas", "0"}, {"tipoServico", "entrega"}};
-        for (String[] campo : campos) {
-            xml.append('<').append(campo[0]).append('>').append(escapar(campo[1])).append("</").append(campo[0]).append('>');
-        }
-        xml.append("</servico>").append(xmlEndereco("coleta", s.coleta, 1));
+        StringBuilder xml = new StringBuilder("<servicos><servico>").append(xmlCampos(campos))
+                .append("</servico>").append(xmlEndereco("coleta", s.coleta, 1));
         for (int i = 0; i < s.entregas.size(); i++) {
             xml.append(xmlEndereco("entrega", s.entregas.get(i), i + 2));
         }
@@ -270,11 +267,16 @@ public class ServidorStub {
                 {"ponto", String.valueOf(ponto)}, {"tel1", "0"}, {"tel2", "0"}, {"opcao", "0"}, {"cartao", "N"},
                 {"valorProdutos", "0"}, {"troco", "0"}, {"totalReceber", "0"}, {"codigo", e[0]}, {"trazer", "N"},
                 {"produtos", "-"}};
-        StringBuilder xml = new StringBuilder("<" + tag + ">");
+        return "<" + tag + ">" + xmlCampos(campos) + "</" + tag + ">";
+    }
+
+    /** Cada campo como <nome>valor</nome>. */
+    private static String xmlCampos(String[][] campos) {
+        StringBuilder xml = new StringBuilder();
         for (String[] campo : campos) {
             xml.append('<').append(campo[0]).append('>').append(escapar(campo[1])).append("</").append(campo[0]).append('>');
         }
-        return xml.append("</").append(tag).append('>').toString();
+        return xml.toString();
     }
 
     /** &, < e > dos valores como entidades, para o XML continuar bem formado. */

@@ -31,10 +31,10 @@ public class ControllerEntrega {
         return listar("statusApp = 'M'");
     }
 
-    private List<Servico> listar(String where) {
+    private List<Servico> listar(String where, String... valores) {
         List<Servico> lista = new ArrayList<>();
         SQLiteDatabase db = BancoEntrega.abrirBanco(contexto);
-        Cursor c = db.rawQuery("SELECT idServico, solicitante, valor, status, statusApp FROM entrega WHERE " + where + " ORDER BY rowid", null);
+        Cursor c = db.rawQuery("SELECT idServico, solicitante, valor, status, statusApp FROM entrega WHERE " + where + " ORDER BY rowid", valores);
         while (c.moveToNext()) {
             Servico servico = new Servico();
             servico.setIdServico(c.getString(0));
@@ -53,14 +53,21 @@ public class ControllerEntrega {
         return contar("SELECT COUNT(*) FROM endereco WHERE idServico = ? AND cheguei = 'S'", idServico);
     }
 
-    /** Serviços em andamento com endereço de coleta ("coleta") ou de entrega ("entrega") por finalizar. */
-    public int quantServicos(String tipo) {
+    /**
+     * Serviços em andamento com endereço de coleta ("coleta") ou de entrega ("entrega") por
+     * finalizar; os de entrega só com a coleta finalizada.
+     */
+    public List<Servico> listaServicoComEndereco(String tipo) {
         String pendente = "SELECT COUNT(*) FROM endereco e WHERE e.idServico = entrega.idServico AND e.finalizado IS NULL AND e.tipo = ";
-        String sql = "SELECT COUNT(*) FROM entrega WHERE " + EM_ANDAMENTO + " AND (" + pendente + "?) > 0";
+        String where = EM_ANDAMENTO + " AND (" + pendente + "?) > 0";
         if ("entrega".equals(tipo)) {
-            sql += " AND (" + pendente + "'coleta') = 0";
+            where += " AND (" + pendente + "'coleta') = 0";
         }
-        return contar(sql, tipo);
+        return listar(where, tipo);
+    }
+
+    public int quantServicos(String tipo) {
+        return listaServicoComEndereco(tipo).size();
     }
 
     public int quantFinalizados() {

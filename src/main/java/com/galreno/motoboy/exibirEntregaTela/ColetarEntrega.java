@@ -18,6 +18,8 @@ import com.galreno.model.Servico;
 import com.galreno.motoboy.ActivityDocFiscais;
 import com.galreno.util.MensagemToast;
 
+import java.util.List;
+
 /**
  * Endereço de coleta do primeiro serviço em andamento com coleta por finalizar, com Cheguei,
  * Finalizar, documentos fiscais e cancelamento. EntregarEntrega mostra os endereços de entrega.
@@ -90,20 +92,9 @@ public class ColetarEntrega extends AppCompatActivity {
     /** Roda fora da thread da tela. */
     private void carregar() {
         ControllerEntrega controllerEntrega = new ControllerEntrega(this);
-        String servicoAtual = "";
-        String enderecoAtual = "";
-        // a mesma regra de ControllerEntrega.quantServicos: entrega só com a coleta finalizada
-        for (Servico servico : controllerEntrega.listaServicoParaFinalizar()) {
-            String endereco = controllerEntrega.proximoEndereco(servico.getIdServico(), tipoEndereco());
-            if (!"".equals(endereco) && ("coleta".equals(tipoEndereco())
-                    || "".equals(controllerEntrega.proximoEndereco(servico.getIdServico(), "coleta")))) {
-                servicoAtual = servico.getIdServico();
-                enderecoAtual = endereco;
-                break;
-            }
-        }
-        idServico = servicoAtual;
-        idEndereco = enderecoAtual;
+        List<Servico> servicos = controllerEntrega.listaServicoComEndereco(tipoEndereco());
+        idServico = servicos.isEmpty() ? "" : servicos.get(0).getIdServico();
+        idEndereco = "".equals(idServico) ? "" : controllerEntrega.proximoEndereco(idServico, tipoEndereco());
         final String texto;
         if ("".equals(idEndereco)) {
             texto = "Nenhum endereço para " + ("coleta".equals(tipoEndereco()) ? "coletar" : "entregar");
