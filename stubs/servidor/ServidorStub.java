@@ -57,6 +57,8 @@ public class ServidorStub {
     private String config = "";
     private String textoPrincipal = "";
     private int proximoId = 1;
+    /** Posto ao fim de cada resposta, como a quebra de linha que um servidor costuma mandar. */
+    public volatile String fimDeLinha = "";
     /** Cada chamada recebida: endpoint e parâmetros. */
     public final List<Map<String, String>> chamadas = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
@@ -142,7 +144,7 @@ public class ServidorStub {
         synchronized (this) {
             resposta = responder(endpoint, "GET".equals(troca.getRequestMethod()), p);
         }
-        byte[] bytes = (resposta == null ? "" : resposta).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (resposta == null ? "" : resposta + fimDeLinha).getBytes(StandardCharsets.UTF_8);
         troca.sendResponseHeaders(resposta == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream saida = troca.getResponseBody()) {
             saida.write(bytes);
@@ -159,12 +161,12 @@ public class ServidorStub {
                 Motoboy m = motoboys.get(p.getOrDefault("idMotoboy", ""));
                 return m == null ? "" : m.codigo;
             case "cadastrarMotoboy.php": {
-                // nome, email e login chegam codificados duas vezes pelo aplicativo
-                String login = decodificar(p.getOrDefault("login", ""));
-                String email = decodificar(p.getOrDefault("email", ""));
+                // um erro vem sem id depois do ";"
+                String login = p.getOrDefault("login", "");
+                String email = p.getOrDefault("email", "");
                 for (Motoboy existente : motoboys.values()) {
-                    if (existente.login.equals(login)) return "2;0";
-                    if (existente.email.equals(email)) return "3;0";
+                    if (existente.login.equals(login)) return "2;";
+                    if (existente.email.equals(email)) return "3;";
                 }
                 return "1;" + adicionarMotoboy(login, email);
             }
@@ -183,7 +185,7 @@ public class ServidorStub {
                     }
                     return xmlServico(servico, primeiro ? "fechado" : "aceito");
                 }
-                if (servico.id.equals(p.get("status"))) {
+                if (p.containsKey("motivo")) {
                     servico.cotacoes.put(idMotoboy, "recusada: " + p.get("motivo"));
                 } else {
                     servico.recusadoPor.add(idMotoboy);

@@ -60,6 +60,13 @@ public abstract class TesteBase {
         bd.close();
     }
 
+    /** O contexto que o Android entrega a um receiver do manifesto: ele não pode ligar serviços. */
+    protected Context contextoDeReceiver() throws Exception {
+        java.lang.reflect.Constructor<?> construtor = Class.forName("android.app.ReceiverRestrictedContext").getDeclaredConstructor(Context.class);
+        construtor.setAccessible(true);
+        return (Context) construtor.newInstance(app);
+    }
+
     /** bindService de BuscarServico entrega o binder do serviço, como o Android faz. */
     protected BuscarServico ligarBuscarServico() {
         BuscarServico servico = Robolectric.buildService(BuscarServico.class).create().get();

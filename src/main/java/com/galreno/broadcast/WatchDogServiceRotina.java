@@ -38,8 +38,9 @@ public class WatchDogServiceRotina extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Kept in a field so the anonymous ServiceConnection can use the same context after
-        // onReceive returns.
-        this.contexto = context;
+        // onReceive returns. It is the application context: the receiver's own context may not
+        // bind to services.
+        this.contexto = context.getApplicationContext();
 
         Log.v(TAG, "WatchDogServiceRotina -- onReceive ...");
 
@@ -80,10 +81,10 @@ public class WatchDogServiceRotina extends BroadcastReceiver {
 
                     PowerManager pm = (PowerManager) context
                             .getSystemService(Context.POWER_SERVICE);
-                    // The lock is acquired with no timeout and never released in this method; it
-                    // is held until the process dies.
+                    // The lock releases itself when the next alarm is due, so locks from
+                    // repeated alarms do not pile up.
                     PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "app_map:info");
-                    wl.acquire();
+                    wl.acquire(INTERVAL_ONE_MINUTES);
                 }
 
                 // Always true here because the outer check already excluded "OF".

@@ -113,14 +113,15 @@ public class CancelarServico {
 
             Log.i("cc", "resposta = " + resposta);
 
-            int nc = resposta.length();
+            int nc = resposta.trim().length();
             Log.d("cc", "nc = " + nc);
 
             // Keeps only digits, e.g. " 1\n" becomes "1".
             String ne = resposta.replaceAll("[\\D]", "");
             Log.i("cc", "resposta sem espaço = " + resposta);
 
-            // Responses of three or more characters are treated as failure without parsing.
+            // Responses of three or more characters, surrounding whitespace aside, are treated as
+            // failure without parsing.
             if (nc < 3) {
 
                 Log.d("cc", "entoru menor 3   ");

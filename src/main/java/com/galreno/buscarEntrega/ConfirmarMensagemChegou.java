@@ -72,7 +72,7 @@ public class ConfirmarMensagemChegou {
             Log.i("se", "resposta = " + resposta);
             Log.d("msg", "resposta = " + resposta);
 
-            int nc = resposta.length();
+            int nc = resposta.trim().length();
             Log.d("se", "n caracteres = " + nc);
 
             // Strips non-digits, e.g. "1\r\n" becomes "1"; the log line below prints the
@@ -80,8 +80,8 @@ public class ConfirmarMensagemChegou {
             String ne = resposta.replaceAll("[\\D]", "");
             Log.i("se", "resposta sem espaço = " + resposta);
 
-            // Bodies of three or more characters, such as error pages, are rejected before
-            // parsing.
+            // Bodies of three or more characters (surrounding whitespace aside), such as error
+            // pages, are rejected before parsing.
             if (nc < 3) {
 
                 // An empty digit string throws NumberFormatException, which the catch turns into
@@ -157,13 +157,13 @@ public class ConfirmarMensagemChegou {
             Log.i("se", "resposta = " + resposta);
             Log.d("msg", "resposta = " + resposta);
 
-            int nc = resposta.length();
+            int nc = resposta.trim().length();
             Log.d("se", "n caracteres = " + nc);
 
             String ne = resposta.replaceAll("[\\D]", "");
             Log.i("se", "resposta sem espaço = " + resposta);
 
-            // Only a body under three characters whose digits are 1 counts as confirmed.
+            // Only a body under three characters (trimmed) whose digits are 1 counts as confirmed.
             if (nc < 3) {
 
                 int s = Integer.parseInt(ne);

@@ -175,13 +175,14 @@ public class ConfirmarServicoApp {
             resposta = ConexaoOkHttpClient.executaHttpPost(url, body).toString();
             Log.d("se", "resposta = " + resposta);
 
-            int nc = resposta.length();
+            int nc = resposta.trim().length();
             Log.d("se", "n caracteres = " + nc);
 
             String ne = resposta.replaceAll("[\\D]", "");
             Log.i("se", "resposta sem espaço = " + resposta);
 
-            // Anything of three or more characters is treated as failure without parsing.
+            // Anything of three or more characters, surrounding whitespace aside, is treated as
+            // failure without parsing.
             if (nc < 3) {
                 Log.d("entoru menor 3 ", "  ");
 
@@ -260,7 +261,7 @@ public class ConfirmarServicoApp {
             resposta = ConexaoOkHttpClient.executaHttpPost(url, body);
             Log.d("se", "firebase resposta  = " + resposta);
 
-            int nc = resposta.length();
+            int nc = resposta.trim().length();
             Log.d("se", "n caracteres = " + nc);
 
             String ne = resposta.replaceAll("[\\D]", "");

@@ -11,8 +11,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Opens a POST connection to the given URL with a form-encoded content type, sends an empty body
- * and hands back the already closed output stream.
+ * Opens a POST connection to the given URL with a form-encoded content type, sends an empty body,
+ * waits for the answer's status and hands back the already closed output stream.
  */
 public class HttpUrlExecutar {
 
@@ -40,16 +40,19 @@ public class HttpUrlExecutar {
                  // and the method falls through to return the stream, which may still be null.
                  outputStream = new DataOutputStream(conn.getOutputStream());
                 try {
-                    // Nothing is written before the flush, so the request body is empty. The
-                    // response is never read here.
+                    // Nothing is written before the flush, so the request body is empty. Asking
+                    // for the response code is what sends the request; the body is not read.
                     outputStream.flush();
                     outputStream.close();
 
-                    Log.e("lx","retorno  = " + outputStream);
+                    int codigo = conn.getResponseCode();
+                    Log.e("lx","retorno  = " + outputStream + " codigo = " + codigo);
                     return outputStream;
 
                 }catch (java.io.IOException ex) {
                     Logger.getLogger(HttpUrlExecutar.class.getName()).log(Level.SEVERE, null, ex);
+                } finally {
+                    conn.disconnect();
                 }
 
             } catch (IOException ex) {

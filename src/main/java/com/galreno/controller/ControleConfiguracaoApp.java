@@ -624,6 +624,7 @@ public class ControleConfiguracaoApp {
             json = new JSONObject(texto);
         } catch (JSONException e) {
             Logger.getLogger(ControleConfiguracaoApp.class.getName()).log(Level.SEVERE, null, e);
+            return saida; // texto inválido: nada liberado
         }
         //{"idServico":"8","enderecos":["20","22","19","21"]}
 
@@ -754,6 +755,7 @@ public class ControleConfiguracaoApp {
                 Log.d("bm", "idMotoboy banco = "+idConsulta);
 
             }//fim do while
+            c.close();
             bd.close();
         }
         catch(Exception e)

@@ -228,7 +228,7 @@ public class ControleSolicitacao {
                 .add("idMotoboy", idMotoboy)
                 .add("idServico", idServico)
                 .add("valor", cotacao)
-                .add("duvida", mensagem)
+                .addEncoded("duvida", mensagem) // já codificada acima
                 .add("token", token)
                 .build();
 
@@ -237,7 +237,7 @@ public class ControleSolicitacao {
         try {
             result = ConexaoOkHttpClient.executaHttpPost(url1, body).toString();
             Log.i("sn", "resposta = " + result);
-            int ca = result.length();
+            int ca = result.trim().length();
             Log.d("sn", "n caracteres = " + ca);
             Log.i("sn", "resposta sem espaço = " + result);
             if (ca < 3) {
@@ -273,15 +273,15 @@ public class ControleSolicitacao {
         ArrayList<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
         params1.add(new BasicNameValuePair("idMotoboy", idMotoboy));
         params1.add(new BasicNameValuePair("idServico", idServico));
-        params1.add(new BasicNameValuePair("status", idServico));
+        params1.add(new BasicNameValuePair("status", "N"));
         params1.add(new BasicNameValuePair("motivo", mensagem));
         params1.add(new BasicNameValuePair("token", token));
 
         FormBody body = new FormBody.Builder()
                 .add("idMotoboy", idMotoboy)
                 .add("idServico", idServico)
-                .add("status", idServico)
-                .add("motivo", mensagem)
+                .add("status", "N")
+                .addEncoded("motivo", mensagem) // já codificado acima
                 .add("token", token)
                 .build();
 
@@ -290,7 +290,7 @@ public class ControleSolicitacao {
         try {
             result = ConexaoOkHttpClient.executaHttpPost(url1,body).toString();
             Log.i("sn", "resposta = " + result);
-            int ca = result.length();
+            int ca = result.trim().length();
             Log.d("sn", "n caracteres = " + ca);
             Log.i("sn", "resposta sem espaço = " + result);
             if (ca < 3) {
@@ -354,7 +354,7 @@ public class ControleSolicitacao {
         try {
             result = ConexaoOkHttpClient.executaHttpPost(url1,body).toString();
             Log.d("se", "resposta = " + result);
-            int ca = result.length();
+            int ca = result.trim().length();
             Log.d("se", "numerocaracteres = " + ca);
             if (ca >= 3) {
                 Log.d("se", "ocorreu algum erro ");

@@ -79,10 +79,12 @@ public class ControleStartarApp {
                 }
             };
             try{
-                contexto.bindService(new Intent(contexto, BuscarServico.class), conn, Context.BIND_AUTO_CREATE);
+                if (!contexto.bindService(new Intent(contexto, BuscarServico.class), conn, Context.BIND_AUTO_CREATE)) {
+                    return msg; // não ligou ao serviço
+                }
             }catch (RuntimeException e){
                 Log.v(TAG_SBIND," Exception Bind  :" + getClass().getName());
-
+                return msg;
             }
 
             Log.d("startar", "startado ");

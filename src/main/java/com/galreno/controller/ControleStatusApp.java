@@ -28,6 +28,7 @@ public class ControleStatusApp {
                 hora = cursor1.getString(cursor1.getColumnIndex("hora"));
                 Log.d(" status / hora = ", status +hora);
             }
+            cursor1.close();
             conn1.close();
         }catch (Exception e){
 

@@ -36,6 +36,7 @@ public class SelectGenerico {
 				retorno = c.getString(c.getColumnIndex(campo));
 				Log.i("se", " retorno *= " + retorno);
 			}
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			Log.d("ee", "nao buscou erro = " + e);
@@ -57,6 +58,7 @@ public class SelectGenerico {
 				retornoMap.put("status", c.getString(c.getColumnIndex("status")));
 				retornoMap.put("statusApp", c.getString(c.getColumnIndex("statusApp")));
 			}
+			c.close();
 			db.close();
 		} catch (Exception e) {
 			Log.d("se", "nao buscou erro = " + e);
@@ -77,6 +79,7 @@ public class SelectGenerico {
 			}
 			// Errors are swallowed silently and an empty map is returned; on an exception the
 			// database is left open.
+			c.close();
 			db.close();
 		} catch (Exception e) {
 

@@ -26,16 +26,19 @@ public class SelectGenericoArray {
             Log.d("bc", "sql = " + sql);
 
             Cursor cursor = myDatabase.rawQuery(sql, null);
+            // os nomes das colunas, pois ret recebe os valores (a última linha fica no array)
+            String[] colunas = ret.clone();
             Log.i("bc", "vai entrar no loop");
             while (cursor.moveToNext()) {
                 for (int i = 0; i < ret.length; i++) { //roda todas as colunas do array e monta o array
-                    ret[i] = cursor.getString(cursor.getColumnIndex(ret[i]));
+                    ret[i] = cursor.getString(cursor.getColumnIndex(colunas[i]));
                     Log.d("bc","retorno i = "+i+" - "+ret[i]);
                 }
 
 
 
             }
+            cursor.close();
             myDatabase.close();
 
 

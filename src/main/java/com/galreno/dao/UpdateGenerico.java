@@ -23,7 +23,7 @@ public class UpdateGenerico {
 
         boolean ret=false;
         Log.d("bc","vai alterar  "+sets+" ");
-        SQLiteDatabase myDatabase;
+        SQLiteDatabase myDatabase = null;
 
 
         try {
@@ -39,6 +39,9 @@ public class UpdateGenerico {
 
         } catch (SQLException e) {
             Log.d("bc","não allterou");
+            if (myDatabase != null) {
+                myDatabase.close();
+            }
         }
 
         return ret;

@@ -121,12 +121,13 @@ public class ActivityAceitaServicoProf extends AppCompatActivity {
             }
         });
 
-        // Without fine or coarse permission the screen opens BuscarMensagem and returns.
+        // Without fine or coarse permission the screen opens BuscarMensagem and closes.
         // getLastLocation is then never called and the page never loads.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             toast("Favor ativar permissão localização");
             startActivity(new Intent(ActivityAceitaServicoProf.this, BuscarMensagem.class));
+            finish();
             return;
         }
 
@@ -329,12 +330,13 @@ public class ActivityAceitaServicoProf extends AppCompatActivity {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Checks network types 0 (mobile) and 1 (Wi-Fi) only. Any other type counts as offline.
-        if (connectivityManager.getNetworkInfo(0).isConnected()) {
+        // Checks network types 0 (mobile) and 1 (Wi-Fi) only. Any other type, or a device without
+        // that radio (null info), counts as offline.
+        if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).isConnected()) {
 
             return true;
 
-        } else if (connectivityManager.getNetworkInfo(1).isConnected()) {
+        } else if (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).isConnected()) {
 
             return true;
 
@@ -367,8 +369,10 @@ public class ActivityAceitaServicoProf extends AppCompatActivity {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Host " + Uri.parse(url).getHost() + " D " + new Url().getHost());
 
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado Scheme " + Uri.parse(url).getScheme());
-            // Only https pages of the app's own host are loaded in the WebView
-            if (!Uri.parse(url).getHost().endsWith(new Url().getHost()) || !Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
+            // Only https pages of the app's own host (or a subdomain of it) are loaded in the WebView
+            String hostLink = Uri.parse(url).getHost();
+            if (hostLink == null || !(hostLink.equals(new Url().getHost()) || hostLink.endsWith("." + new Url().getHost()))
+                    || !Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
                 return true;
             }
             return false;

@@ -133,8 +133,8 @@ public class ActivityDocFiscais extends AppCompatActivity {
     }
 
     /**
-     * Keeps navigation inside the WebView only for https links whose host ends with the host of
-     * Url; every other link is blocked by returning true.
+     * Keeps navigation inside the WebView only for https links to the host of Url or one of its
+     * subdomains; every other link is blocked by returning true.
      */
     private class MyBrowser extends WebViewClient {
 
@@ -146,9 +146,10 @@ public class ActivityDocFiscais extends AppCompatActivity {
             Log.i(TAG_DEBUG, "Metodo shouldOverrideUrlLoading - MyBrowser inicializado "
                     +  "Scheme " + Uri.parse(url).getScheme());
 
-            // endsWith accepts subdomains of the configured host; a URL with no host or no scheme
-            // makes getHost or getScheme return null and this line throw.
-            if (!Uri.parse(url).getHost().endsWith(new Url().getHost()) ||
+            // Accepts the configured host and its subdomains (a dot before it); a link with no host,
+            // such as mailto: or tel:, is blocked.
+            String hostLink = Uri.parse(url).getHost();
+            if (hostLink == null || !(hostLink.equals(new Url().getHost()) || hostLink.endsWith("." + new Url().getHost())) ||
                     !Uri.parse(url).getScheme().equalsIgnoreCase("https")) {
                 return true;
             } else {

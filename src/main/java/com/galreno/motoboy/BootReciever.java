@@ -24,7 +24,8 @@ public class BootReciever  extends BroadcastReceiver {
 
     public void onReceive(Context c, Intent intent) {
 
-        contexto = c; // Obtendo contexto
+        // The receiver's own context may not bind to services, so the application context binds
+        contexto = c.getApplicationContext(); // Obtendo contexto
 
         // A nossa connexão com o nosso serviço
         ServiceConnection mConnection = new ServiceConnection() {
@@ -75,7 +76,7 @@ public class BootReciever  extends BroadcastReceiver {
         try{
             // BIND_AUTO_CREATE creates the service just for the binding; the start decision
             // happens later, in onServiceConnected.
-            c.bindService(new Intent(c, BuscarServico.class), mConnection, Context.BIND_AUTO_CREATE); // Relacionando a nossa
+            contexto.bindService(new Intent(contexto, BuscarServico.class), mConnection, Context.BIND_AUTO_CREATE); // Relacionando a nossa
             // connexão com o nosso serviço
         }catch(RuntimeException e){
             Log.v(TAG_SBIND, " Exception Bind  :" + getClass().getName());

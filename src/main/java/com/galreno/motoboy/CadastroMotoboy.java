@@ -40,8 +40,8 @@ public class CadastroMotoboy {
 	public String cadastrarMotoboy(String nome , String email, String telFixo, String celular, String login, String senha, WebView view) {
 
 		try {
-			// Only nome, email and login are URL-encoded here, and FormBody encodes its values
-			// again; telFixo, celular and senha go through a single encoding.
+			// nome, email and login are URL-encoded here, so the form body takes them as already
+			// encoded; telFixo, celular and senha are encoded by FormBody.
 			nome = URLEncoder.encode(nome, "UTF-8");
 			email = URLEncoder.encode(email, "UTF-8");
 			login = URLEncoder.encode(login, "UTF-8");
@@ -64,11 +64,11 @@ public class CadastroMotoboy {
 		parametros.add(new BasicNameValuePair("celular", celular));
 		parametros.add(new BasicNameValuePair("login", login));
 
-        FormBody formBody = new FormBody.Builder().add("nome", nome)
-                .add("email", email)
+        FormBody formBody = new FormBody.Builder().addEncoded("nome", nome)
+                .addEncoded("email", email)
                 .add("telFixo", telFixo)
                 .add("celular", celular)
-                .add("login", login)
+                .addEncoded("login", login)
                 .add("senha", senha)
                 .add("token", token)
                 .build();
@@ -92,7 +92,8 @@ public class CadastroMotoboy {
 			
 			if (resposta.indexOf(";") > 0) {
 			
-				String[] str = resposta.split(";");
+				// -1 keeps an empty id after the separator, as in "2;"
+				String[] str = resposta.split(";", -1);
 				String str1 = str[0];
 				String str2 = str[1];
 				str1 = str1.trim();
@@ -103,7 +104,7 @@ public class CadastroMotoboy {
 				
 				if ("1".equals(resposta)) {
 					// Strips non-digits from the id, e.g. " 42\n" becomes 42; an id with no digits
-					// throws, and the catch skips the success message.
+					// throws, and the catch sends the error message instead of the success one.
 					int idpInt = Integer.parseInt(idMotooby.replaceAll("[\\D]", ""));
 					Log.d("cm", "idMotooby = " + idpInt);
 
@@ -129,6 +130,7 @@ public class CadastroMotoboy {
 			}
 		} catch (Exception e) {
 			Log.i("cm", "erro = " + e);
+			enviarHtmlRespostaCadastro("Desculpe houve algum erro", view);
 		}
 		return idRetorno;
 	}
@@ -199,6 +201,7 @@ public class CadastroMotoboy {
 
         } catch (Exception e) {
             Log.i("cm", "erro = " + e);
+            enviarHtmlRespostaRecuperarSenha("Desculpe houve algum erro, favor refazer", view);
         }
         return "" ;
     }

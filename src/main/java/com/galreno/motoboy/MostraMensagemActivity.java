@@ -15,7 +15,7 @@ public class MostraMensagemActivity extends Activity {
         Log.v("APP_MAPP2", " Activity MostraMensagemActivity ");
         //Pega a string que vem dentro do extra
         String texto = getIntent().getStringExtra("mensagem_recebida");
-        Log.d("texto", " = " + tv);
+        Log.d("texto", " = " + texto);
         tv.setText(texto);
         tv.setTextSize(20);
         tv.setTextColor(Color.BLACK);

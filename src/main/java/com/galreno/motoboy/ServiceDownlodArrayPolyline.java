@@ -42,11 +42,6 @@ public class ServiceDownlodArrayPolyline extends Service {
     private String idServico;
     private String indexStart;
     private RotaServicoDB rotaServicoDB;
-    /**
-     * Shared by the service and its download thread. The loop ends once this is false, and nothing
-     * sets it back to true.
-     */
-    private boolean running = true;
 
     @Override
     public void onCreate() {
@@ -136,6 +131,7 @@ public class ServiceDownlodArrayPolyline extends Service {
                 Log.i(TAG, "MonitoramentoRota.rotaServicoServido() -  Ok - " + jsonText);
             } else {
                 Log.i(TAG, "MonitoramentoRota.rotaServicoServido() -  Error - " + statusCode);
+                response.close();
             }
         }
 
@@ -148,6 +144,14 @@ public class ServiceDownlodArrayPolyline extends Service {
      * "1".
      */
     class ThreadDownlaod extends Thread {
+        /**
+         * Each download keeps the route it was started for: a later start command for another route
+         * changes neither these values nor this loop. The loop ends once running is false.
+         */
+        private final String idServico = ServiceDownlodArrayPolyline.this.idServico;
+        private String indexStart = ServiceDownlodArrayPolyline.this.indexStart;
+        private boolean running = true;
+
         @Override
         public void run() {
             Log.i(TAG, " ThreadDownlaod .run() .... ");
@@ -288,13 +292,16 @@ public class ServiceDownlodArrayPolyline extends Service {
     }
 
     /**
-     * Only mobile and Wi-Fi connections count. Any other network type reports false.
+     * Only mobile and Wi-Fi connections count. Any other network type, or a device without that
+     * interface (null info), reports false.
      */
     private boolean connectionAvailable() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;

@@ -78,10 +78,14 @@ public class LogLocation extends ContextWrapper {
                 id = cursor.getString(cursor.getColumnIndex("id"));
             }
 
+            cursor.close();
             db.close();
 
         } catch (Exception e) {
             id = "0";
+            if (db != null) {
+                db.close();
+            }
 
         }
 
@@ -107,10 +111,14 @@ public class LogLocation extends ContextWrapper {
                 status = cursor.getString(cursor.getColumnIndex("status"));
                 Log.d("Main", "status do motoboy " + status);
             }
+            cursor.close();
             db.close();
 
         } catch (Exception e) {
             status = "0";
+            if (db != null) {
+                db.close();
+            }
 
         }
 

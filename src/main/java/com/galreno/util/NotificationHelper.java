@@ -94,6 +94,7 @@ public class NotificationHelper extends ContextWrapper {
                     case ANDROID_REQUEST_CODE_ENTREGA_2: channelNome = ANDROID_CHANNEL_NAME_ENTREGA_N;break;
                     case ANDROID_REQUEST_CODE_CORRIDA_MOTOTAXI: channelNome = ANDROID_CHANNEL_NAME_CORRIDAMOTOTAXI;break;
                     case ANDROID_REQUEST_CODE_SERVICO_LOCALIZACAO: channelNome = ANDROID_CHANNEL_NAME_SERVICO_LOCALIZACAO;break;
+                    case ANDROID_REQUEST_CODE_ANDROID_CHANNEL: channelNome = ANDROID_CHANNEL_NAME;break;
                     default: channelNome = "";
 
                 }

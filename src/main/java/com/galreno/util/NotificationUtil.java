@@ -1,6 +1,7 @@
 package com.galreno.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -40,8 +41,21 @@ public class NotificationUtil {
     }
 
     /**
-     * Posts through Notification.Builder with no channel and uses the system default sound,
-     * vibration and lights. Reusing idnt replaces the notification already shown under that id.
+     * From API 26 (O) registers the channel named by the channel_id string resource, on which
+     * every create overload posts, and returns its id.
+     */
+    private static String canal(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(context.getString(R.string.channel_id), context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        return context.getString(R.string.channel_id);
+    }
+
+    /**
+     * Posts through Notification.Builder on the channel_id channel and uses the system default
+     * sound, vibration and lights. Reusing idnt replaces the notification already shown under that
+     * id.
      */
     public static void create(Context context, Intent intent, String titulo, String msg, int idnt) {
         Log.i(TAG, " NotificationUtil -  create() 1 ");
@@ -51,6 +65,9 @@ public class NotificationUtil {
         Notification.Builder notificacao = new Notification.Builder(context);
         // -1 sets every DEFAULT_* bit at once: sound, vibration and lights.
         notificacao.setDefaults(-1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificacao.setChannelId(canal(context));
+        }
         notificacao.setSmallIcon(R.drawable.ic_notificacao);
         notificacao.setContentTitle(titulo);
         notificacao.setContentText(msg);
@@ -65,12 +82,15 @@ public class NotificationUtil {
 
     /**
      * The caller supplies the PendingIntent and the vibration pattern. This overload sets no
-     * default sound.
+     * default sound. It posts on the channel_id channel.
      */
     public static void create(Context context, PendingIntent intent, String titulo, String msg, long[] pattern, int idnt) {
         Log.i(TAG, " NotificationUtil -  create() 2 ");
 
         Notification.Builder notificacao = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificacao.setChannelId(canal(context));
+        }
         notificacao.setSmallIcon(R.drawable.ic_notificacao);
         notificacao.setContentTitle(titulo);
         notificacao.setContentText(msg);
@@ -91,6 +111,9 @@ public class NotificationUtil {
         Log.i(TAG, " NotificationUtil -  create() 2 ");
 
         Notification.Builder notificacao = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificacao.setChannelId(canal(context));
+        }
         notificacao.setSmallIcon(R.drawable.ic_notificacao);
         notificacao.setContentTitle(titulo);
         notificacao.setContentText(msg);
@@ -117,12 +140,13 @@ public class NotificationUtil {
         Log.i(TAG, " NotificationUtil -  create() 3 ");
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, context.getString(R.string.channel_id))
+                new NotificationCompat.Builder(context, canal(context))
                         .setSmallIcon(R.drawable.ic_notificacao)
                         .setContentTitle(titulo)
                         .setContentText(msg)
                         .setAutoCancel(true)
                         .setSound(som)
+                        .setVibrate(pattern)
                         .setContentIntent(intent);
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -137,12 +161,13 @@ public class NotificationUtil {
         Log.i(TAG, " NotificationUtil -  create() 3 ");
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context, context.getString(R.string.channel_id))
+                new NotificationCompat.Builder(context, canal(context))
                         .setSmallIcon(R.drawable.ic_notificacao)
                         .setContentTitle(titulo)
                         .setContentText(msg)
                         .setAutoCancel(true)
                         .setSound(som)
+                        .setVibrate(pattern)
                         .setContentIntent(intent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -125,7 +125,7 @@ public class NotificationUtils extends ContextWrapper {
             channelid = getSharedPreferences("channelid");
             // Every id is read from preferences. A key that was never written yields "", and a
             // channel with that id is then created.
-            channelChegueiAutomaticoId = getSharedPreferences("channelChegueiAutomatio");
+            channelChegueiAutomaticoId = getSharedPreferences("channelChegueiAutomaticoId");
 
             String nomeCliente = new ConfiguracaoCliente().getNomeCliente();
 
@@ -241,6 +241,9 @@ public class NotificationUtils extends ContextWrapper {
                 channelCorridaMototaxi.setSound(soundUri, audioAttributes);
             }
             mManager.createNotificationChannel(channelCorridaMototaxi);
+
+            NotificationChannel channelChegueiAutomatico = new NotificationChannel(channelChegueiAutomaticoId, ANDROID_CHANNEL_NAME_CHEQUEI_AUTOMATICO, NotificationManager.IMPORTANCE_HIGH);
+            mManager.createNotificationChannel(channelChegueiAutomatico);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galreno.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,7 @@ public class RegrasTest {
 
         assertTrue(config.servicoLiberarApp("{\"idServico\":\"8\",\"enderecos\":[\"1001\",\"1002\"]}"));
         assertEquals("8", prefs.RecuperaPreferencias("1002"));
+        assertFalse(config.servicoLiberarApp("{\"idServico\":\"8\""));
         assertEquals("S", config.testarConfiguracaoComLocalizacaoUsuario("1001", "8", "cheguei")[2]);
 
         config.salvarConfiguracoesApp("{\"ativado\":\"N\",\"permite\":\"N\"}");

@@ -14,10 +14,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.galreno.TesteBase;
 import com.galreno.broadcast.WatchDogServiceRotina;
+import com.galreno.buscarEntrega.HttpUrlExecutar;
 import com.galreno.controller.ControleStartarApp;
 import com.galreno.controller.ControleStatusApp;
 import com.galreno.dao.ControllerEntrega;
@@ -30,9 +33,12 @@ import com.google.android.gms.location.LocationResult;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BuscarServicoTest extends TesteBase {
 
@@ -104,24 +110,58 @@ public class BuscarServicoTest extends TesteBase {
     }
 
     @Test
-    public void bootWatchdogEReinicioLevamAoServicoRodando() {
+    public void bootWatchdogEReinicioLevamAoServicoRodando() throws Exception {
         AlarmManager alarmes = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         AlarmManager.AlarmClockInfo doInicio = alarmes.getNextAlarmClock();
         BuscarServico ligado = ligarBuscarServico();
         motoboy("1", "OL");
-        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        new BootReciever().onReceive(contextoDeReceiver(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(iniciou(BuscarServico.class));
         assertEquals(102, shadowOf(ligado).getLastForegroundNotificationId());
 
-        new WatchDogServiceRotina().onReceive(app, new Intent());
+        shadowOf(app).clearStartedServices();
+        new WatchDogServiceRotina().onReceive(contextoDeReceiver(), new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(iniciou(BuscarServico.class));
         assertNotSame(doInicio, alarmes.getNextAlarmClock());
 
+        shadowOf(app).clearStartedServices();
         assertEquals("OK", new ControleStartarApp(app).startarAppParado());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(iniciou(BuscarServico.class));
+    }
+
+    @Test
+    public void semRedeOWatchdogSoltaATelaEARotaNaoDerrubaOApp() throws Exception {
+        // aparelho sem rádio móvel, fora do Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        motoboy("1", "OL");
+        ligarBuscarServico();
+        new WatchDogServiceRotina().onReceive(app, new Intent());
+        PowerManager.WakeLock tela = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(tela.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(tela.isHeld());
+
+        List<Throwable> quedas = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler anterior = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, erro) -> quedas.add(erro));
+        try {
+            ServiceDownlodArrayPolyline baixar = Robolectric.buildService(ServiceDownlodArrayPolyline.class,
+                    new Intent().putExtra("idServico", "101").putExtra("indexStart", "0")).create().startCommand(0, 1).get();
+            esperar(() -> shadowOf(baixar).isStoppedBySelf());
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(anterior);
+        }
+        assertEquals(Collections.emptyList(), quedas);
+    }
+
+    @Test
+    public void executarUrlEnviaOPedido() {
+        new HttpUrlExecutar().executaUrl(servidor.url() + "/principal.php");
+        assertTrue(servidor.chamadas.stream().anyMatch(c -> "principal.php".equals(c.get("endpoint"))));
     }
 
     @Test
@@ -150,9 +190,12 @@ public class BuscarServicoTest extends TesteBase {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(ServiceDownlodArrayPolyline.class.getName(), download.getComponent().getClassName());
         assertEquals("0", download.getStringExtra("indexStart"));
-        Robolectric.buildService(ServiceDownlodArrayPolyline.class, download).create().startCommand(0, 1);
+        ServiceController<ServiceDownlodArrayPolyline> baixar = Robolectric.buildService(ServiceDownlodArrayPolyline.class, download).create().startCommand(0, 1);
         RotaServicoDB rotas = new RotaServicoDB(app);
-        esperar(() -> "S".equals(rotas.findById("101").getStatus()));
+        // a rota de outro serviço pedida enquanto a primeira ainda baixa
+        esperar(() -> rotas.findById("101").getIdServico() != null);
+        baixar.withIntent(new Intent(app, ServiceDownlodArrayPolyline.class).putExtra("idServico", "102").putExtra("indexStart", "0")).startCommand(0, 2);
+        esperar(() -> "S".equals(rotas.findById("101").getStatus()) && "S".equals(rotas.findById("102").getStatus()));
         RotaServico rota = rotas.findById("101");
         assertEquals("5", rota.getIndexStart());
         assertEquals(10, rota.getPolyline().split(";").length);

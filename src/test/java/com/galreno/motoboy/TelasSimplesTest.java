@@ -1,6 +1,7 @@
 package com.galreno.motoboy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +95,7 @@ public class TelasSimplesTest {
         ActivityDocFiscais tela = Robolectric.buildActivity(ActivityDocFiscais.class, intent).setup().get();
         WebView webView = tela.findViewById(R.id.webViewDocFiscais);
         assertEquals("https://servicos.example/documentosFiscais.php?idServico=101&token=TOKEN_PLACEHOLDER", shadowOf(webView).getLastLoadedUrl());
+        soAbreOHostDoAplicativo(webView);
         tela.getSupportActionBar().getCustomView().findViewById(R.id.actionbarTitle).performClick();
         assertEquals(EntregarEntrega.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tela.isFinishing());
@@ -106,11 +110,26 @@ public class TelasSimplesTest {
         WebView webView = tela.findViewById(R.id.webViewAceitaServico);
         assertEquals("https://entregas-app.example/mobile/v50/concorrerServicoSemProfissional.php?idMotoboy=7&la=0.0&lo=0.0&token=",
                 shadowOf(webView).getLastLoadedUrl());
+        soAbreOHostDoAplicativo(webView);
+
+        // aparelho sem rádio móvel, fora do Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        tela.findViewById(R.id.btAtualizarTelaSemProf).performClick();
+        assertEquals("Sem internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Links do host do aplicativo e de seus subdomínios abrem na WebView; os demais, não. */
+    private void soAbreOHostDoAplicativo(WebView webView) {
+        WebViewClient cliente = shadowOf(webView).getWebViewClient();
+        assertFalse(cliente.shouldOverrideUrlLoading(webView, "https://painel.entregas-app.example/servicos.php"));
+        assertTrue(cliente.shouldOverrideUrlLoading(webView, "https://outrasentregas-app.example/servicos.php"));
+        assertTrue(cliente.shouldOverrideUrlLoading(webView, "mailto:central@entregas-app.example"));
     }
 
     @Test
     public void semPermissaoDeLocalizacaoVoltaParaHome() {
         ActivityAceitaServicoProf tela = Robolectric.buildActivity(ActivityAceitaServicoProf.class).create().get();
         assertEquals(BuscarMensagem.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tela.isFinishing());
     }
 }

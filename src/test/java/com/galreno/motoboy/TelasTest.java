@@ -1,5 +1,6 @@
 package com.galreno.motoboy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.galreno.controller.ControleDadosMotoboy;
 import com.galreno.controller.ControleSolicitacao;
 import com.galreno.dao.ControllerEntrega;
 import com.galreno.dao.SelectGenerico;
+import com.galreno.dao.SelectGenericoArray;
 import com.galreno.maps.Mapa;
 import com.galreno.motoboy.exibirEntregaTela.ColetarEntrega;
 import com.galreno.motoboy.exibirEntregaTela.EntregarEntrega;
@@ -51,6 +53,7 @@ public class TelasTest extends TesteBase {
         pagina.cadastrar("Bia Souza", "bia@entregas.example", "1133334444", "11999998888", "bia", "segredo");
         esperar(tela::isFinishing);
         assertTrue(WebViewGravador.recebeu(webView(tela), "msgCadastro('Sucesso')"));
+        assertTrue(servidor.chamadas.stream().anyMatch(c -> "Bia Souza".equals(c.get("nome")) && "bia@entregas.example".equals(c.get("email"))));
         assertEquals("2", prefs("id"));
         assertEquals("OF", new ControleDadosMotoboy(app).buscaStatusMotoboy());
         assertEquals(BuscarMensagem.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
@@ -213,8 +216,15 @@ public class TelasTest extends TesteBase {
         tela.findViewById(R.id.btCancelar).performClick();
         toast("Serviço cancelado");
         assertEquals("Moto quebrou", new SelectGenerico(app).selectCampoTabela("motivo", "entrega", "statusApp = 'C'"));
+        aceitar("102");
+        new ControllerEntrega(app).cancelarServico("102", "Pneu furado");
+        // duas linhas canceladas: cada coluna lida pelo nome, a última linha fica no array
+        assertArrayEquals(new String[]{"102", "Pneu furado"}, new SelectGenericoArray(app).selectRetornaArray("idServico, motivo", "entrega", " statusApp ='C' ", new String[]{"idServico", "motivo"}));
+        servidor.fimDeLinha = "\r\n";
+        assertTrue(new CancelarServico(app).cancelarServico());
         assertTrue(new CancelarServico(app).cancelarServico());
         assertEquals("C", servidor.statusServico("101"));
+        assertEquals("C", servidor.statusServico("102"));
         assertEquals("", new SelectGenerico(app).selectCampoTabela("idServico", "entrega", "idServico = '101'"));
     }
 
@@ -250,13 +260,15 @@ public class TelasTest extends TesteBase {
         ((EditText) tela.findViewById(R.id.edtDuvida)).setText("Tem escada?");
         tela.findViewById(R.id.btCotacao).performClick();
         toast("Cotação enviada");
-        ((EditText) tela.findViewById(R.id.edtMotivo)).setText("Longe");
+        ((EditText) tela.findViewById(R.id.edtMotivo)).setText("Muito longe");
         tela.findViewById(R.id.btRecusarCotacao).performClick();
         toast("Cotação recusada");
         tela.findViewById(R.id.btRecusar).performClick();
         toast("Serviço recusado");
         assertTrue(tela.isFinishing());
-        assertTrue(servidor.chamadas.stream().anyMatch(c -> "responderCotacaoCliente.php".equals(c.get("endpoint")) && "25".equals(c.get("valor"))));
+        assertTrue(servidor.chamadas.stream().anyMatch(c -> "responderCotacaoCliente.php".equals(c.get("endpoint")) && "25".equals(c.get("valor"))
+                && "Tem escada?".equals(c.get("duvida"))));
+        assertTrue(servidor.chamadas.stream().anyMatch(c -> "Muito longe".equals(c.get("motivo")) && "N".equals(c.get("status"))));
         assertTrue(servidor.chamadas.stream().anyMatch(c -> "N".equals(c.get("status")) && "102".equals(c.get("idServico"))));
     }
 

@@ -57,11 +57,13 @@ public class NotificacoesTest {
         assertEquals("Abra o app", postada(315).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(CorridaMototaxi.class.getName(), abre(postada(309)));
         assertEquals("Mensagem", postada(2).extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(nm.getNotificationChannel(postada(2).getChannelId()));
 
         Notificacao.mostraNotificacaoServicoVibraDireto("Serviço", "Coletar agora", app);
         assertEquals(ListarEntregas.class.getName(), abre(postada(1)));
         Notificacao.mostraNotificacaoVibraDiretoSolicitacaoNova("Nova", "Cotação", app);
         assertEquals(SolicitacaoNova.class.getName(), abre(postada(1)));
+        assertNotNull(nm.getNotificationChannel(postada(1).getChannelId()));
         Notificacao.mostraNotificacaoSolicitacaoServico("Solicitação", "Rua C", app);
         Notificacao.mostraNotificacaoMensagemErroAplicativo("Erro", "Rua D", app);
         assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> "Rua C".equals(n.extras.getString(Notification.EXTRA_TEXT))));
@@ -89,5 +91,9 @@ public class NotificacoesTest {
         String canal = app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).getString("channelServicoLocalizacaoId", "");
         assertEquals(canal, servico.getChannelId());
         assertEquals(NotificationManager.IMPORTANCE_NONE, nm.getNotificationChannel(canal).getImportance());
+
+        app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit().putString("channelChegueiAutomaticoId", "cheguei1").commit();
+        new NotificationUtils(app).createChannels();
+        assertEquals(NotificationUtils.ANDROID_CHANNEL_NAME_CHEQUEI_AUTOMATICO, nm.getNotificationChannel("cheguei1").getName());
     }
 }
