@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorStub;
@@ -62,7 +63,7 @@ public abstract class TesteBase {
 
     /** O contexto que o Android entrega a um receiver do manifesto: ele não pode ligar serviços. */
     protected Context contextoDeReceiver() throws Exception {
-        java.lang.reflect.Constructor<?> construtor = Class.forName("android.app.ReceiverRestrictedContext").getDeclaredConstructor(Context.class);
+        Constructor<?> construtor = Class.forName("android.app.ReceiverRestrictedContext").getDeclaredConstructor(Context.class);
         construtor.setAccessible(true);
         return (Context) construtor.newInstance(app);
     }

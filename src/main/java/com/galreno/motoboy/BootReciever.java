@@ -24,7 +24,7 @@ public class BootReciever  extends BroadcastReceiver {
 
     public void onReceive(Context c, Intent intent) {
 
-        // The receiver's own context may not bind to services, so the application context binds
+        // The receiver's own context may not bind to services, so the application context binds.
         contexto = c.getApplicationContext(); // Obtendo contexto
 
         // A nossa connexão com o nosso serviço
