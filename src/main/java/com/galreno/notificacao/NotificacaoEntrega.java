@@ -35,7 +35,7 @@ public class NotificacaoEntrega {
             } else {
                 // These are literal resource ids written into the URI; they stay valid only while
                 // the generated R values keep those numbers.
-                somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131492871");
+                somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
             }
 
             Log.d("nt",  "fim son ");
@@ -47,7 +47,7 @@ public class NotificacaoEntrega {
             if ("immediatomotoboy".equals(nomeCliente)){
                 somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.sinospecialalen);
             } else {
-                somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131492864");
+                somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.boy);
             }
             Log.d("nt",  "fim son ");
 

@@ -29,7 +29,7 @@ public class NotificacaoSolicitacaoNova {
 
         // isInteractive exists from API 20, so older devices use the deprecated isScreenOn; the
         // result is not used later.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isScreenOn();
         } else {
             isScreenOn = pm.isInteractive();
@@ -42,7 +42,7 @@ public class NotificacaoSolicitacaoNova {
         } else {
             // A hard-coded resource id is used instead of an R reference, so it depends on the
             // generated id staying the same.
-            somnotificacaoCotacao = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131492871");
+            somnotificacaoCotacao = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
         }
 
         SharedPreferences sharedPreferences = new SharedPreferences(context);

@@ -63,8 +63,7 @@ public class NotificationUtil {
         PendingIntent pendingIntent = getPendingIntent(context, intent, idnt);
 
         Notification.Builder notificacao = new Notification.Builder(context);
-        // -1 sets every DEFAULT_* bit at once: sound, vibration and lights.
-        notificacao.setDefaults(-1);
+        notificacao.setDefaults(Notification.DEFAULT_ALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificacao.setChannelId(canal(context));
         }
@@ -216,7 +215,7 @@ public class NotificationUtil {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // a partir da API 20 usa isInteractive()
             isScreenOn = pm.isInteractive();
 

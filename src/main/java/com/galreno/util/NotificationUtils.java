@@ -130,15 +130,15 @@ public class NotificationUtils extends ContextWrapper {
             String nomeCliente = new ConfiguracaoCliente().getNomeCliente();
 
             Log.d(TAG, "NotificationUtils createChannels() ");
-            Uri som = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492871");
+            Uri som = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.somnotificacaosomsomente);
 
 
-            Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492868");
-            Uri soundUriSImmediato = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492867");
-            Uri soundUriN = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492864");
-            Uri soundUriImmediato = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492865");
-            Uri soundUriERROAPP = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492869");
-            Uri soundUriINFO = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492870");
+            Uri soundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.olavinyentregas);
+            Uri soundUriSImmediato = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification);
+            Uri soundUriN = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.boy);
+            Uri soundUriImmediato = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.immediato_sound_notification);
+            Uri soundUriERROAPP = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.sinoosom);
+            Uri soundUriINFO = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.sinospecialalen);
 
             //configuração do canal de notificações
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -445,7 +445,7 @@ public class NotificationUtils extends ContextWrapper {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // a partir da API 20 usa isInteractive()
             isScreenOn = pm.isInteractive();
 

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.galreno.motoboy.ListarEntregas;
 import com.galreno.motoboy.MostraMensagemActivity;
@@ -71,13 +71,22 @@ public class NotificacoesTest {
     }
 
     @Test
-    public void idsFixosDosSonsSaoSonsRaw() throws Exception {
-        for (int id = 2131492864; id <= 2131492871; id++) {
-            assertEquals("raw", app.getResources().getResourceTypeName(id));
-            try (InputStream som = app.getContentResolver().openInputStream(Uri.parse("android.resource://" + app.getPackageName() + "/" + id))) {
+    public void sonsDosCanaisSaoSonsRaw() throws Exception {
+        for (String chave : new String[]{"channelSolicitacaoNovoId", "channelServicoMototaxiId", "channelMsgInfoId", "channelMsgAppParadoId",
+                "channelErroAppId", "channelEntrega1Id", "channelEntrega2Id", "channelCorridaMototaxiId"}) {
+            app.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit().putString(chave, chave).commit();
+        }
+        new NotificationUtils(app).createChannels();
+        int comSom = 0;
+        for (NotificationChannel canal : nm.getNotificationChannels()) {
+            if (canal.getSound() == null || !"android.resource".equals(canal.getSound().getScheme())) continue;
+            assertEquals("raw", app.getResources().getResourceTypeName(Integer.parseInt(canal.getSound().getLastPathSegment())));
+            try (InputStream som = app.getContentResolver().openInputStream(canal.getSound())) {
                 assertTrue(som.read() >= 0);
             }
+            comSom++;
         }
+        assertEquals(8, comSom);
     }
 
     @Test
