@@ -61,15 +61,15 @@ public class BootReciever  extends BroadcastReceiver {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 // Only when the service crashes
-                Log.v(TAG_SBIND, "O servi\u00e7o est\u00e1 desconectado .. Class :" + getClass().getName());
+                Log.v(TAG_SBIND, "O serviço está desconectado .. Class :" + getClass().getName());
             }
             @Override
             public void onBindingDied(ComponentName name) {
-                Log.v(TAG_SBIND, "Vincula\u00e7\u00e3o morreu. Class : " + getClass().getName());
+                Log.v(TAG_SBIND, "Vinculação morreu. Class : " + getClass().getName());
             }
             @Override
             public void onNullBinding(ComponentName name) {
-                Log.v(TAG_SBIND, "O v\u00ednculo era nulo. Class :" + getClass().getName());
+                Log.v(TAG_SBIND, "O vínculo era nulo. Class :" + getClass().getName());
             }
         };
 
