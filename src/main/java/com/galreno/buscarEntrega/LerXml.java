@@ -51,7 +51,7 @@ public class LerXml {
             NodeList textoValorPecapaturarV = elementoValor.getChildNodes();
             // Only the first child node is read. If a value is split across several text or CDATA
             // nodes, only its first piece is kept.
-            sr.setCotacao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setCotacao(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura id
@@ -59,7 +59,7 @@ public class LerXml {
 			
 			elementoValor = (Element) vale.getElementsByTagName("id").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setId(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setId(textoValorPecapaturarV.item(0).getNodeValue());
             
             
            /*
@@ -68,7 +68,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("urgente").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setUrgente(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setUrgente(textoValorPecapaturarV.item(0).getNodeValue());
             
             
             /*
@@ -77,7 +77,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("urgencia").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setUrgencia(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setUrgencia(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura valor
@@ -85,7 +85,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("valor").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setValor(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setValor(textoValorPecapaturarV.item(0).getNodeValue());
              
             /*
 			 *  leitura solicitante
@@ -93,7 +93,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("solicitante").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setSolicitante(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setSolicitante(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura cor cliente
@@ -101,7 +101,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("corCliente").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setCorCliente(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setCorCliente(textoValorPecapaturarV.item(0).getNodeValue());
             
          
 
@@ -111,7 +111,7 @@ public class LerXml {
 							
 			elementoValor = (Element) vale.getElementsByTagName("corClienteUrgente").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setCorClienteUrgente(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setCorClienteUrgente(textoValorPecapaturarV.item(0).getNodeValue());
             
             
             /*
@@ -120,7 +120,7 @@ public class LerXml {
             
             elementoValor = (Element) vale.getElementsByTagName("telFixo").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setTelFixo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTelFixo(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura telefone celular
@@ -128,7 +128,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("celular").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setCelular(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setCelular(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura delivery
@@ -136,7 +136,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("delivery").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setDelivery(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDelivery(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -146,7 +146,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("vendedor").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setVendedor(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setVendedor(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura mototaxi
@@ -154,7 +154,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("mototaxi").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setMototaxi(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setMototaxi(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -163,7 +163,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("tipoVeiculo").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setTipoVeiculo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTipoVeiculo(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              *status da ordem de servico
@@ -171,7 +171,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("status").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setStatus(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setStatus(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              *leitura notificar
@@ -179,7 +179,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("notificar").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setNotificar(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setNotificar(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -190,7 +190,7 @@ public class LerXml {
             textoValorPecapaturarV = elementoValor.getChildNodes();
             // The "alerta" tag fills tipoAlertaHoraChega, not tipoAlerta. tipoAlerta comes from
             // the "tipoAlertaAntesColetar" tag below.
-            sr.setTipoAlertaHoraChega(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTipoAlertaHoraChega(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              *leitura do tipo de alerta antes de coletar
@@ -198,7 +198,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("tipoAlertaAntesColetar").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setTipoAlerta(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTipoAlerta(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -209,7 +209,7 @@ public class LerXml {
             textoValorPecapaturarV = elementoValor.getChildNodes();
             // The "alertaAntesColetar" tag holds the notification time before pickup, not an alert
             // type.
-            sr.setTempoNotificacaoAntesColeta(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTempoNotificacaoAntesColeta(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -218,7 +218,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("valorNegociado").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setValorNegociado(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setValorNegociado(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * leitura duvida
@@ -226,7 +226,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("duvida").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setDuvida(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDuvida(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -237,7 +237,7 @@ public class LerXml {
             // The tag is spelled "informacacao" to match the setter. Correcting the spelling on
             // only one side would break the read.
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setInformacacao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setInformacacao(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -246,7 +246,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("formaPagamento").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setFormaPagamento(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setFormaPagamento(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              *leitura distancia da coleta
@@ -254,7 +254,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("distanciaColeta").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setDistanciaColeta(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDistanciaColeta(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              *leitura distancia
@@ -262,7 +262,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("distancia").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setDistancia(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDistancia(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * distancia da rota
@@ -270,7 +270,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("distanciaRotaOS").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setDistanciaRotaOS(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDistanciaRotaOS(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * Duracao da rota em minutos
@@ -279,7 +279,7 @@ public class LerXml {
             elementoValor = (Element) vale.getElementsByTagName("duracaoRotaMinOS").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
             // The value is the route duration in minutes, stored as text without being converted.
-            sr.setDuracaoRotaMinOS(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setDuracaoRotaMinOS(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * agendada
@@ -287,7 +287,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("agendadaOS").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setAgendadaOS(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setAgendadaOS(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * Id da solicitacao de rotas
@@ -295,7 +295,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("idSolicitacaoRotas").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setIdSolicitacaoRotas(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setIdSolicitacaoRotas(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
              * Tipo Servico
@@ -303,7 +303,7 @@ public class LerXml {
 
             elementoValor = (Element) vale.getElementsByTagName("tipoServico").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            sr.setTipoServico(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            sr.setTipoServico(textoValorPecapaturarV.item(0).getNodeValue());
 		}
 		return sr;
 	}
@@ -331,7 +331,7 @@ public class LerXml {
              // item(0).
              Element elementoValor = (Element) ebt.getElementsByTagName("id").item(0);
              NodeList textoValorPecapaturarV = elementoValor.getChildNodes();
-             ee.setIdEndereco(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+             ee.setIdEndereco(textoValorPecapaturarV.item(0).getNodeValue());
              Log.d("lx","lendo dentro do for idEndereco =  "+ee.getIdEndereco());
 
             /*
@@ -340,7 +340,7 @@ public class LerXml {
 
             elementoValor = (Element) ebt.getElementsByTagName("rua").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setRua(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setRua(textoValorPecapaturarV.item(0).getNodeValue());
             
 
             /*
@@ -349,7 +349,7 @@ public class LerXml {
             
             elementoValor = (Element) ebt.getElementsByTagName("numero").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setNumero(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setNumero(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura complemento
@@ -357,7 +357,7 @@ public class LerXml {
             
           	elementoValor = (Element) ebt.getElementsByTagName("complemento").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setComplemento(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setComplemento(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura Bairro
@@ -365,14 +365,14 @@ public class LerXml {
             
         	elementoValor = (Element) ebt.getElementsByTagName("bairro").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setBairro(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setBairro(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura cidade
 			 */
         	elementoValor = (Element) ebt.getElementsByTagName("cidade").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setCidade(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setCidade(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura Estado
@@ -380,7 +380,7 @@ public class LerXml {
             
           	elementoValor = (Element) ebt.getElementsByTagName("estado").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setEstado(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setEstado(textoValorPecapaturarV.item(0).getNodeValue());
             
             
             /*
@@ -391,7 +391,7 @@ public class LerXml {
             textoValorPecapaturarV = elementoValor.getChildNodes();
             // The coordinates "la" and "lo" are kept as raw strings. Any parsing into numbers is
             // left to the caller.
-            ee.setLa(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setLa(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura coordenada longetude
@@ -399,7 +399,7 @@ public class LerXml {
             
           	elementoValor = (Element) ebt.getElementsByTagName("lo").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setLo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setLo(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura Responsavel
@@ -407,7 +407,7 @@ public class LerXml {
             
           	elementoValor = (Element) ebt.getElementsByTagName("responsavel").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setResponsavel(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setResponsavel(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura Ponto
@@ -415,7 +415,7 @@ public class LerXml {
             
           	elementoValor = (Element) ebt.getElementsByTagName("ponto").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setPonto(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setPonto(textoValorPecapaturarV.item(0).getNodeValue());
 
 		  	/*
 			 *  leitura opcao
@@ -423,7 +423,7 @@ public class LerXml {
 
 		  	elementoValor = (Element) ebt.getElementsByTagName("opcao").item(0);
 		  	textoValorPecapaturarV = elementoValor.getChildNodes();
-		  	ee.setOpcao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+		  	ee.setOpcao(textoValorPecapaturarV.item(0).getNodeValue());
 
 
 		  	/*
@@ -432,7 +432,7 @@ public class LerXml {
 
 			elementoValor = (Element) ebt.getElementsByTagName("cartao").item(0);
 			textoValorPecapaturarV = elementoValor.getChildNodes();
-			ee.setCartao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+			ee.setCartao(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -441,7 +441,7 @@ public class LerXml {
 
 			elementoValor = (Element) ebt.getElementsByTagName("valorProdutos").item(0);
 			textoValorPecapaturarV = elementoValor.getChildNodes();
-			ee.setValorProdutos(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+			ee.setValorProdutos(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -450,7 +450,7 @@ public class LerXml {
 
 			elementoValor = (Element) ebt.getElementsByTagName("troco").item(0);
 			textoValorPecapaturarV = elementoValor.getChildNodes();
-			ee.setTroco(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+			ee.setTroco(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura total a receber
@@ -458,7 +458,7 @@ public class LerXml {
 
 			elementoValor = (Element) ebt.getElementsByTagName("totalReceber").item(0);
 			textoValorPecapaturarV = elementoValor.getChildNodes();
-			ee.setTotalReceber(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+			ee.setTotalReceber(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura codigo da entrega
@@ -466,7 +466,7 @@ public class LerXml {
 
 			elementoValor = (Element) ebt.getElementsByTagName("codigo").item(0);
 			textoValorPecapaturarV = elementoValor.getChildNodes();
-			ee.setCodigo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+			ee.setCodigo(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -474,7 +474,7 @@ public class LerXml {
 			 */
             elementoValor = (Element) ebt.getElementsByTagName("trazer").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setTrazer(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTrazer(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -482,7 +482,7 @@ public class LerXml {
              */
             elementoValor = (Element) ebt.getElementsByTagName("produtos").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setProdutos(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setProdutos(textoValorPecapaturarV.item(0).getNodeValue());
 
 
         }
@@ -510,7 +510,7 @@ public class LerXml {
             // NullPointerException stops the whole parse and no list is returned.
             Element elementoValor = (Element) elementoEndereco.getElementsByTagName("id").item(0);
             NodeList textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setIdEndereco(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setIdEndereco(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura rua
@@ -518,7 +518,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("rua").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setRua(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setRua(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -527,7 +527,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("numero").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setNumero(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setNumero(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura complemento
@@ -535,7 +535,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("complemento").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setComplemento(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setComplemento(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura Bairro
@@ -543,14 +543,14 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("bairro").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setBairro(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setBairro(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura cidade
 			 */
             elementoValor = (Element) elementoEndereco.getElementsByTagName("cidade").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setCidade(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setCidade(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura Estado
@@ -558,7 +558,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("estado").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setEstado(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setEstado(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -567,7 +567,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("la").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setLa(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setLa(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura coordenada longetude
@@ -575,7 +575,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("lo").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setLo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setLo(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura Responsavel
@@ -583,7 +583,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("responsavel").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setResponsavel(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setResponsavel(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura Ponto
@@ -591,7 +591,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("ponto").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setPonto(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setPonto(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -602,7 +602,7 @@ public class LerXml {
             textoValorPecapaturarV = elementoValor.getChildNodes();
             // tel1 and tel2 are read only for delivery addresses. lerXmlEndereco does not read
             // them.
-            ee.setTel1(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTel1(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -611,7 +611,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("tel2").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setTel2(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTel2(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             // The object is added to the list before its remaining fields are set. This still
@@ -625,7 +625,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("opcao").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setOpcao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setOpcao(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -634,7 +634,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("cartao").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setCartao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setCartao(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -643,7 +643,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("valorProdutos").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setValorProdutos(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setValorProdutos(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -652,7 +652,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("troco").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setTroco(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTroco(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura total a receber
@@ -660,7 +660,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("totalReceber").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setTotalReceber(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTotalReceber(textoValorPecapaturarV.item(0).getNodeValue());
 
             /*
 			 *  leitura codigo da entrega
@@ -668,7 +668,7 @@ public class LerXml {
 
             elementoValor = (Element) elementoEndereco.getElementsByTagName("codigo").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setCodigo(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setCodigo(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -676,7 +676,7 @@ public class LerXml {
 			 */
             elementoValor = (Element) elementoEndereco.getElementsByTagName("trazer").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setTrazer(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setTrazer(textoValorPecapaturarV.item(0).getNodeValue());
 
 
             /*
@@ -684,7 +684,7 @@ public class LerXml {
              */
             elementoValor = (Element) elementoEndereco.getElementsByTagName("produtos").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ee.setProdutos(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ee.setProdutos(textoValorPecapaturarV.item(0).getNodeValue());
 
 
         }

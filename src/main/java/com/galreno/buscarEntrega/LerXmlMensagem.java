@@ -44,7 +44,7 @@ public class LerXmlMensagem {
 			
 			Element elementoValor = (Element) vale.getElementsByTagName("identificacao").item(0);
             NodeList textoValorPecapaturarV = elementoValor.getChildNodes();
-            ms.setIdentificacao(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ms.setIdentificacao(textoValorPecapaturarV.item(0).getNodeValue());
             Log.d("lx","ms.getIdentificacao =  "+ms.getIdentificacao());
 			
 			/*
@@ -53,7 +53,7 @@ public class LerXmlMensagem {
 			
 			elementoValor = (Element) vale.getElementsByTagName("id").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ms.setId(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ms.setId(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura texto   
@@ -61,7 +61,7 @@ public class LerXmlMensagem {
 			
 			elementoValor = (Element) vale.getElementsByTagName("texto").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ms.setTexto(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ms.setTexto(textoValorPecapaturarV.item(0).getNodeValue());
             
             /*
 			 *  leitura mensagem alerta   
@@ -69,7 +69,7 @@ public class LerXmlMensagem {
 			
 			elementoValor = (Element) vale.getElementsByTagName("alerta").item(0);
             textoValorPecapaturarV = elementoValor.getChildNodes();
-            ms.setAlerta(((Node) textoValorPecapaturarV.item(0)).getNodeValue());
+            ms.setAlerta(textoValorPecapaturarV.item(0).getNodeValue());
           
 			
 		};
