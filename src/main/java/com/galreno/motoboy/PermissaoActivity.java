@@ -66,7 +66,7 @@ public class PermissaoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (checkPermissions()) {
-                    alterarStatusParaOffline("OL");
+                    alterarStatusOffOnline("OL");
                     finish();
                 }
             }
@@ -113,7 +113,7 @@ public class PermissaoActivity extends AppCompatActivity {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         Log.i(TAG, "Permission  " + permission);
-                        alterarStatusParaOffline("OF");
+                        alterarStatusOffOnline("OF");
                         // No rationale after a denial means the user blocked the prompt for good.
                         // The only way left is the app settings screen, so that dialog is shown.
                         if (!shouldShowRequestPermissionRationale(permission)) {
@@ -127,7 +127,7 @@ public class PermissaoActivity extends AppCompatActivity {
                             }
                         }
                     } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        alterarStatusParaOffline("OL");
+                        alterarStatusOffOnline("OL");
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("result", "");
                         setResult(Activity.RESULT_OK, returnIntent);
@@ -157,7 +157,7 @@ public class PermissaoActivity extends AppCompatActivity {
             if (!locationAlways) {
                 setResult(Activity.RESULT_CANCELED, returnIntent);
             } else {
-                alterarStatusParaOffline("OL");
+                alterarStatusOffOnline("OL");
                 setResult(Activity.RESULT_OK, returnIntent);
             }
             finish();
@@ -190,7 +190,7 @@ public class PermissaoActivity extends AppCompatActivity {
      * "OL" sets the driver online by binding BuscarServico and then starting it. Any other status
      * sets the driver offline and stops SocketService.
      */
-    private void alterarStatusParaOffline(String status) {
+    private void alterarStatusOffOnline(String status) {
         Log.d("se", " apertou botao off online status = " + status);
         alterarStatusMototoboy(status);
         MensagemToast mensagemToast = new MensagemToast(PermissaoActivity.this);
