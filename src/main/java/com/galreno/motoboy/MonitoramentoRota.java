@@ -18,6 +18,7 @@ import com.galreno.model.RotaServico;
 import com.galreno.model.Servico;
 import com.galreno.util.FormulaPonto;
 import com.galreno.util.NotificationFactory;
+import com.galreno.util.NotificationUtils;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -322,8 +323,8 @@ public class MonitoramentoRota extends ContextWrapper {
             soundPadrao = Uri.parse("android.resource://" + getPackageName()+ "/" + R.raw.notification);
         }
         Intent i = new Intent(this,MainActivity.class);
-        i.putExtra("notificarionId",310);
+        i.putExtra("notificarionId",NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO);
         NotificationFactory notif = new NotificationFactory(getApplicationContext());
-        notif.createNotification(i,"MSGINFO",title,menssagem,310,soundPadrao);
+        notif.createNotification(i,"MSGINFO",title,menssagem,NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO,soundPadrao);
     }
 }

@@ -13,6 +13,7 @@ import com.galreno.motoboy.ListarEntregas;
 import com.galreno.solicitacaoServico.CorridaMototaxi;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
+import com.galreno.util.NotificationUtils;
 import com.galreno.util.SharedPreferences;
 
 /**
@@ -51,14 +52,14 @@ public class NotificacaoCorridaMototaxi {
             intent.putExtra("mensagem_servico", msgServico);
             // The service id is the fixed string "1", not a real ride id.
             intent.putExtra("mensagem_idServico", "1");
-            intent.putExtra("notificarionId", 337);
+            intent.putExtra("notificarionId", NotificationUtils.ANDROID_CORRIDAMOTOTAXI_ID_NOTIFICACAO);
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(ListarEntregas.class);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            337,
+                            NotificationUtils.ANDROID_CORRIDAMOTOTAXI_ID_NOTIFICACAO,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
 
@@ -71,6 +72,6 @@ public class NotificacaoCorridaMototaxi {
             titulonotif = sp.RecuperaPreferencias("titulonotif");
             subtitulonotif = sp.RecuperaPreferencias("subtitulonotif");
         }
-        new NotificationFactory(context).createNotification(resultPendingIntent, "MSGSERVICO", titulonotif, subtitulonotif, 337, somnotificacaoCorridaMototaxi);
+        new NotificationFactory(context).createNotification(resultPendingIntent, "MSGSERVICO", titulonotif, subtitulonotif, NotificationUtils.ANDROID_CORRIDAMOTOTAXI_ID_NOTIFICACAO, somnotificacaoCorridaMototaxi);
     }
 }

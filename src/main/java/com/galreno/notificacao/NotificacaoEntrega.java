@@ -10,6 +10,7 @@ import com.galreno.R;
 import com.galreno.configuracao.ConfiguracaoCliente;
 import com.galreno.motoboy.exibirEntregaTela.ColetarEntrega;
 import com.galreno.util.NotificationFactory;
+import com.galreno.util.NotificationUtils;
 import com.galreno.util.SharedPreferences;
 
 /**
@@ -57,7 +58,7 @@ public class NotificacaoEntrega {
         Intent intent = new Intent(context, ColetarEntrega.class);
         intent.putExtra("mensagem_servico", msgServico);
         intent.putExtra("mensagem_urgente", flUrgente);
-        intent.putExtra("notificarionId", 325);
+        intent.putExtra("notificarionId", NotificationUtils.ANDROID_ENTREGA_S_ID_NOTIFICACAO);
 
         SharedPreferences sp = new SharedPreferences(context);
         String titulonotif = titulo;
@@ -72,6 +73,6 @@ public class NotificacaoEntrega {
 
         // Reusing id 325 means each new delivery replaces the previous notification instead of
         // stacking.
-        new NotificationFactory(context).createNotification(intent, "MSGSERVICO" , titulonotif, subtitulonotif,  325, somToque);
+        new NotificationFactory(context).createNotification(intent, "MSGSERVICO" , titulonotif, subtitulonotif,  NotificationUtils.ANDROID_ENTREGA_S_ID_NOTIFICACAO, somToque);
     }
 }

@@ -9,6 +9,7 @@ import com.galreno.R;
 import com.galreno.motoboy.MostraMensagemActivity;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
+import com.galreno.util.NotificationUtils;
 
 import java.util.Random;
 
@@ -25,7 +26,7 @@ public class NotificacaoErroApp {
         int notificationID = generator.nextInt(100 + 1);
         Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", textoErro);
-        msgIntent.putExtra("notificarionId", 320);
+        msgIntent.putExtra("notificarionId", NotificationUtils.ANDROID_ERROAPP_ID_NOTIFICACAO);
 
         Uri somNotSolicitacaoNova = null;
 
@@ -38,7 +39,7 @@ public class NotificacaoErroApp {
         } else {
             somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.soundnotvoltoumensagem);
         }
-        new NotificationFactory(mContext).createNotification(msgIntent, "MSGINFO", titulo, textoErro, 320, somNotSolicitacaoNova);
+        new NotificationFactory(mContext).createNotification(msgIntent, "MSGINFO", titulo, textoErro, NotificationUtils.ANDROID_ERROAPP_ID_NOTIFICACAO, somNotSolicitacaoNova);
 
 
     }

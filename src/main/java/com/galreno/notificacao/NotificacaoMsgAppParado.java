@@ -8,6 +8,7 @@ import com.galreno.R;
 import com.galreno.motoboy.MainActivity;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
+import com.galreno.util.NotificationUtils;
 
 import java.util.Random;
 
@@ -34,7 +35,7 @@ public class NotificacaoMsgAppParado {
         } else {
             somNotSolicitacaoNova = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
         }
-        new NotificationFactory(mContext).createNotification(MainActivity.class, "MSGINFO", titulo, msgRecebida, 315, somNotSolicitacaoNova);
+        new NotificationFactory(mContext).createNotification(MainActivity.class, "MSGINFO", titulo, msgRecebida, NotificationUtils.ANDROID_MSGAPPPARADO_ID_NOTIFICACAO, somNotSolicitacaoNova);
 
 
     }

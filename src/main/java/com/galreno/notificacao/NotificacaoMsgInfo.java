@@ -12,6 +12,7 @@ import com.galreno.R;
 import com.galreno.motoboy.MostraMensagemActivity;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
+import com.galreno.util.NotificationUtils;
 
 /**
  * Posts informational messages under fixed id 310, so each new one replaces the previous one.
@@ -38,7 +39,7 @@ public class NotificacaoMsgInfo {
         // activities already in that task.
         msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        msgIntent.putExtra("notificarionId", 310);
+        msgIntent.putExtra("notificarionId", NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO);
 
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
@@ -48,10 +49,10 @@ public class NotificacaoMsgInfo {
         // updated on each call.
         final PendingIntent pi =
                 stackBuilder.getPendingIntent(
-                        310,
+                        NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
-        new NotificationFactory(mContext).createNotification(pi, "MSGINFO", titulo, msgRecebida, 310, somNotSolicitacaoNova);
+        new NotificationFactory(mContext).createNotification(pi, "MSGINFO", titulo, msgRecebida, NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO, somNotSolicitacaoNova);
 
     }
 
@@ -72,9 +73,9 @@ public class NotificacaoMsgInfo {
 
         Intent msgIntent = new Intent(mContext, MostraMensagemActivity.class);
         msgIntent.putExtra("mensagem_recebida", msgRecebida);
-        msgIntent.putExtra("notificarionId", 310);
+        msgIntent.putExtra("notificarionId", NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO);
 
-        new NotificationFactory(mContext).createNotification(msgIntent, "MSGINFO", titulo, msgRecebida, 310, somNotSolicitacaoNova);
+        new NotificationFactory(mContext).createNotification(msgIntent, "MSGINFO", titulo, msgRecebida, NotificationUtils.ANDROID_MSGINFO_ID_NOTIFICACAO, somNotSolicitacaoNova);
 
 
     }

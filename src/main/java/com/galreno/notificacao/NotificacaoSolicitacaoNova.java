@@ -11,6 +11,7 @@ import com.galreno.R;
 import com.galreno.configuracao.ConfiguracaoCliente;
 import com.galreno.solicitacaoServico.SolicitacaoNova;
 import com.galreno.util.NotificationFactory;
+import com.galreno.util.NotificationUtils;
 import com.galreno.util.SharedPreferences;
 
 /**
@@ -61,11 +62,11 @@ public class NotificacaoSolicitacaoNova {
             Intent intent = new Intent(context, SolicitacaoNova.class);
             intent.putExtra("mensagem_servico", msgServico);
             intent.putExtra("mensagem_idServico", idServico);
-            intent.putExtra("notificarionId", 305);
+            intent.putExtra("notificarionId", NotificationUtils.ANDROID_SOLICITACAONOVA_ID_NOTIFICACAO);
 
 
         // Fixed id 305 means a newer request replaces the earlier notification on screen.
-        new NotificationFactory(context).createNotification(intent, "MSGCOTACAO", titulonotif, subtitulonotif, 305, somnotificacaoCotacao);
+        new NotificationFactory(context).createNotification(intent, "MSGCOTACAO", titulonotif, subtitulonotif, NotificationUtils.ANDROID_SOLICITACAONOVA_ID_NOTIFICACAO, somnotificacaoCotacao);
 
     }
 }

@@ -9,6 +9,7 @@ import com.galreno.R;
 import com.galreno.solicitacaoServico.CorridaMototaxi;
 import com.galreno.util.NotificationFactory;
 import com.galreno.util.NotificationHelper;
+import com.galreno.util.NotificationUtils;
 
 /**
  * Posts the ride notification under id 309, opening CorridaMototaxi.
@@ -32,8 +33,8 @@ public class notificacaoServicoMototaxi {
 
         Intent msgIntent = new Intent(context, CorridaMototaxi.class);
         msgIntent.putExtra("mensagem_servico", textoServico);
-        msgIntent.putExtra("notificarionId", 309);
-        new NotificationFactory(context).createNotification(msgIntent, "MSGSERVICO", titulo, textoServico, 309, somServicoMototaxi);
+        msgIntent.putExtra("notificarionId", NotificationUtils.ANDROID_SERVICOMOTOTAXI_ID_NOTIFICACAO);
+        new NotificationFactory(context).createNotification(msgIntent, "MSGSERVICO", titulo, textoServico, NotificationUtils.ANDROID_SERVICOMOTOTAXI_ID_NOTIFICACAO, somServicoMototaxi);
     }
 
 
