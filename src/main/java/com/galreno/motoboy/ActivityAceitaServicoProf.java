@@ -251,7 +251,7 @@ public class ActivityAceitaServicoProf extends AppCompatActivity {
 
                 actionBar.setDisplayShowCustomEnabled(true);
 
-                LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+                LayoutInflater inflator = this.getLayoutInflater();
                 View v = inflator.inflate(R.layout.actionbar_title, null);
 
                 TextView tv = (TextView) v.findViewById(R.id.actionbarTitle);
