@@ -34,8 +34,6 @@ public class NotificacaoEntrega {
                 somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.sinospecialalen);
 
             } else {
-                // These are literal resource ids written into the URI; they stay valid only while
-                // the generated R values keep those numbers.
                 somToque = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
             }
 

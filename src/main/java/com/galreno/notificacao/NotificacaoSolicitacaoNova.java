@@ -41,8 +41,6 @@ public class NotificacaoSolicitacaoNova {
         if ("immediatomotoboy".equals(nomeCliente)) {
             somnotificacaoCotacao = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.notcotacaomultimo);
         } else {
-            // A hard-coded resource id is used instead of an R reference, so it depends on the
-            // generated id staying the same.
             somnotificacaoCotacao = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.somnotificacaosomsomente);
         }
 
